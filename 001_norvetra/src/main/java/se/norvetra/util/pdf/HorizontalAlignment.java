@@ -1,0 +1,10 @@
+package se.norvetra.util.pdf;
+
+/**
+ * Horizontal placement choices for PDF content.
+ */
+public enum HorizontalAlignment {
+	Left,
+	Right,
+	Center
+}

@@ -1,0 +1,43 @@
+package se.norvetra.util.pdf;
+
+/**
+ * Column kinds. MaterialTabell uses all values by default but fills only some of them; the rest
+ * print "Fel".
+ */
+public enum Kolumn { RadNr,
+Fabrikat,
+ByggdelID,
+ByggdelFull,
+Beskrivning,
+Dimension,
+UnderlagID,
+MålningsmtrlID,
+Produkt,
+Kulör,
+AMAkod,
+Tillägg,
+AntalMedEnhet,
+Enhet,
+Arbetskostnad,
+Materialkostnad,
+FastKostnad,
+Vinst,
+PrisPerEnhet,
+TidPerEnhet,
+Antal,
+TotalPris,
+TotalTid,
+Underlag,
+Målningsmaterial,
+Förbehandling,
+Underbehandling,
+Färdigbehandling,
+AckPunkter,
+ArtNr,
+AckgrLön_För,
+AckgrLön_Under,
+AckgrLön_Färdig,
+AckgrLön_Samman_tillägg,
+AckgrLön_Total_Antal,
+MtrlPerEnhet,
+MtrlPris_Antal };

@@ -1,0 +1,12 @@
+package se.norvetra.network2;
+
+import java.io.Serializable;
+
+public enum ApplicationType implements Serializable{
+
+  eKalkyl,
+  ePrisLuntan,
+  Admin,
+  Geometra
+ 
+}

@@ -1,0 +1,13 @@
+package se.norvetra.network2;
+
+public enum ClientStatus
+{
+
+  LoggedIn,
+  LicenseExpired,
+  NoLicense,
+  NoFreeLicense,
+  NotConnected,
+  BadCredentials;
+
+}
