@@ -140,7 +140,7 @@ public class Projekt extends ProjektInfo implements Serializable
 	public void checkLatestDatabaseDate()
 	{
 		Logger.getLogger(getClass().getCanonicalName()).finer("Projekt: today = " + today);
-		Message message = ClientThread.sendMessage(Message.LookupDatabaseDate, new Object[]
+		Object message = ClientThread.sendMessage(Message.LookupDatabaseDate, new Object[]
 			{today});
 		databaseDate = ((FromServerMessage) message).getLong();
 		Logger.getLogger(getClass().getCanonicalName()).finer("Projekt: databaseDate = " + databaseDate);

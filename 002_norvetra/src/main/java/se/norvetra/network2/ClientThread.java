@@ -28,7 +28,7 @@ public class ClientThread
 {
 
   public static ShutDownProgram program;
-  private static final String SERVER = "connect.example";
+  private static final String SERVER = System.getProperty("jnlp.se.norvetra.server-host", "connect.example");
   public static final int PORT = Integer.valueOf(System.getProperty("jnlp.se.norvetra.server-port", "3700") );
   private static Socket s = null;
   private static ApplicationType type = null;

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the iText 5 class com.itextpdf.text.Document, handing on to OpenPDF's Document.
+ * Own code written from the callers in se.norvetra.util.pdf. Two differences from a plain
+ * OpenPDF document: page events get this document (not the writer's internal one), so the page
+ * number comes from the writer; and OpenPDF's unchecked DocumentException from add is rethrown as
+ * the iText-named one.
+ */
+package com.itextpdf.text;
+
+public class Document extends com.lowagie.text.Document {
+
+    /** Set by PdfWriter.getInstance. */
+    com.lowagie.text.pdf.PdfWriter writer;
+
+    public Document(com.lowagie.text.Rectangle pageSize, float marginLeft, float marginRight,
+            float marginTop, float marginBottom) {
+        super(pageSize, marginLeft, marginRight, marginTop, marginBottom);
+    }
+
+    @Override
+    public boolean add(com.lowagie.text.Element element) {
+        try {
+            return super.add(element);
+        } catch (DocumentException e) {
+            throw e;
+        } catch (com.lowagie.text.DocumentException e) {
+            throw new DocumentException(e);
+        }
+    }
+
+    @Override
+    public int getPageNumber() {
+        if (writer != null) {
+            return writer.getPageNumber();
+        }
+        return super.getPageNumber();
+    }
+}
