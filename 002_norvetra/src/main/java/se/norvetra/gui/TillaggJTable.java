@@ -15,6 +15,8 @@ import se.norvetra.datastructures.kalkylering.TillaggsKategori;
 public class TillaggJTable extends javax.swing.JPanel {
 private static final long serialVersionUID = 78678687686868686L;
 private Vector<TlgStruct> alla_TlgStructs = null;
+private Vector<TlgStruct> markerade = new Vector<TlgStruct>();
+private ProjektInfo project = null;
 	
     /** Creates new form TillaggJTable */
     public TillaggJTable() {
@@ -33,14 +35,34 @@ public void setCurrentProject(ProjektInfo newProject){
 		alla_TlgStructs = new Vector<TlgStruct>();
 		
 	alla_TlgStructs.clear();
+	markerade.clear();
+	project = newProject;
 
 	alla_TlgStructs.addAll(newProject.getDatabaseInstance().getTilläggsTabell().get(TillaggsKategori.Objekt.stringReference()));
 	alla_TlgStructs.addAll(newProject.getDatabaseInstance().getTilläggsTabell().get(TillaggsKategori.Ort.stringReference()));
 	
 	for (TlgStruct markerad : newProject.getGlobalaTillagg())
 	{
-		
+		markerade.add(markerad);
 	}
+	((AbstractTableModel)jTable1.getModel()).fireTableDataChanged();
+}
+
+/**
+ * Empties the table; nothing is shown until the next setCurrentProject.
+ */
+public void clear(){
+	project = null;
+	markerade.clear();
+	if (alla_TlgStructs != null)
+		alla_TlgStructs.clear();
+	((AbstractTableModel)jTable1.getModel()).fireTableDataChanged();
+}
+
+/**
+ * Called after a tillägg has been checked or unchecked and the project has been given the new list.
+ */
+protected void tillaggChanged(){
 }
     /** This method is called from within the constructor to
      * initialize the form.
@@ -118,13 +140,37 @@ private class MyTableModel extends AbstractTableModel{
 		{
 			// rowIndex must be below the list size, or Vector.get throws.
 			TlgStruct tlg = alla_TlgStructs.get(rowIndex);
-			// Column 0 returns a fixed string; every other column index returns the description.
+			// Column 0 tells whether the project has the tillägg; every other column index returns the description.
 			if (columnIndex == 0)
-				return "boolean";
+				return Boolean.valueOf(markerade.contains(tlg));
 			return tlg.getDesc();
 			
 		}
 		return null;
+	}
+
+	@Override
+	public Class<?> getColumnClass(int columnIndex) {
+		return columnIndex == 0 ? Boolean.class : String.class;
+	}
+
+	@Override
+	public boolean isCellEditable(int rowIndex, int columnIndex) {
+		return columnIndex == 0 && project != null && isEnabled();
+	}
+
+	/**
+	 * A checked tillägg is given to the project as a copy, an unchecked one is taken away.
+	 */
+	@Override
+	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+		TlgStruct tlg = alla_TlgStructs.get(rowIndex);
+		markerade.remove(tlg);
+		if (Boolean.TRUE.equals(aValue))
+			markerade.add(tlg.copy());
+		project.setGlobalaTillagg(markerade.toArray(new TlgStruct[markerade.size()]));
+		fireTableCellUpdated(rowIndex, columnIndex);
+		tillaggChanged();
 	}
 }
 }

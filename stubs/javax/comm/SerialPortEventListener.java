@@ -1,0 +1,12 @@
+package javax.comm;
+
+import java.util.EventListener;
+
+/*
+ * Stand-in for javax.comm.SerialPortEventListener of the Java Communications API (not served as
+ * a jar). Own code written from the callers in se.norvetra.digitizer.
+ */
+public interface SerialPortEventListener extends EventListener {
+
+	void serialEvent(SerialPortEvent ev);
+}
