@@ -20,7 +20,6 @@ public class ASmallWindowShowingProgress extends JDialog implements ShowingProgr
 
     public ASmallWindowShowingProgress(Frame parent, boolean modal) {
         super(parent, modal);
-        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         progressBar.setIndeterminate(true);
         JPanel content = new JPanel(new BorderLayout(0, 8));
         content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
