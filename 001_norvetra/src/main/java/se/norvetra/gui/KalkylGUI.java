@@ -3,6 +3,7 @@ package se.norvetra.gui;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.converters.ConversionException;
 import com.thoughtworks.xstream.io.xml.DomDriver;
+import com.thoughtworks.xstream.security.WildcardTypePermission;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -281,12 +282,13 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
         // fromXML. A new persisted class outside these packages makes loading throw until it is
         // added to this list.
         XStream.setupDefaultSecurity(xstream);
-        xstream.allowTypesByWildcard(new String[]{
+        // Anonymous classes are allowed too: a project holds its "Total" branch as one (Projekt$1).
+        xstream.addPermission(new WildcardTypePermission(true, new String[]{
             "se.norvetra.**",
             "org.icepdf.**",
             "javax.swing.tree.**",
             "java.awt.geom.**"
-        });
+        }));
         // Color is allowed by class because it lies outside the wildcard packages above.
         xstream.allowTypes(new Class[]{Color.class});
         // These aliases are the element names in saved project and recipe XML. Renaming or

@@ -52,7 +52,8 @@ public class StatistikPanel extends JPanel {
 
     /**
      * Recomputes the figures of the current node. Before a node is set there is nothing to show.
-     * A floor area of zero gives the placeholders of StaticHelpers for the per-m² figures.
+     * Without floor area the per-m² figures show StaticHelpers' forms of an infinite or undefined
+     * value.
      */
     public void updateStatistics() {
         if (currentNode == null) {

@@ -80,8 +80,9 @@ public class TimprisKalkyl extends JPanel {
             ts.getTimlon(), ts.getOvertidsTlg(), ts.getReskostKmPerDag(), ts.getReskostKrPerDag(),
             ts.getTraktamentePerDag(), ts.getTraktamentePerNatt(), ts.getFastKostnad(), ts.getVinst()
         };
+        // Fälten visar värdena som de lagras, så att spara läser tillbaka samma tal.
         for (int i = 0; i < värden.length; i++) {
-            fält[i].setText(StaticHelpers.format2Dec(värden[i]));
+            fält[i].setText(String.valueOf(värden[i]));
         }
         visaResultat(ts);
     }

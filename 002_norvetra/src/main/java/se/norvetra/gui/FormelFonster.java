@@ -70,7 +70,7 @@ public class FormelFonster extends javax.swing.JDialog {
         if (dim == null){
             jTabbedPane1.setSelectedIndex(0);
         } else if (dim instanceof FonsterDim) {
-            jTabbedPane1.setSelectedIndex(0);
+            jTabbedPane1.setSelectedIndex(2);
             fonster.setState((FormelDim)dim);
         } else if (dim instanceof StalprofilDim) {
             jTabbedPane1.setSelectedIndex(1);
