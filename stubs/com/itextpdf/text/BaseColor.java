@@ -13,7 +13,7 @@ public class BaseColor extends Color {
 
     public static final BaseColor BLACK = new BaseColor(0, 0, 0);
 
-    public BaseColor(int red, int green, int blue) {
+    private BaseColor(int red, int green, int blue) {
         super(red, green, blue);
     }
 }

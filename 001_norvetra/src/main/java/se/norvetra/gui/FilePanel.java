@@ -2437,7 +2437,7 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
             manager.getCurrentProject().setUtlandsTraktamente(selected);
             manager.getCurrentProject().getTimprisStruct().
                     setUtlandsTraktamente(selected);
-            manager.getCurrentProject().getTimprisStruct().updateTimpris();
+            updateTimpris();
         }
         updateSammanställning();
     }//GEN-LAST:event_jCheckBox1ActionPerformed

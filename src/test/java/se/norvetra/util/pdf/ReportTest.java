@@ -1,10 +1,18 @@
 package se.norvetra.util.pdf;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashMap;
+
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,16 +21,21 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import se.norvetra.TestServer;
+import se.norvetra.datastructures.ProjectManager;
 import se.norvetra.datastructures.Projekt;
 import se.norvetra.datastructures.RumNod;
 import se.norvetra.datastructures.kalkylering.Byggdel;
+import se.norvetra.datastructures.kalkylering.ProjektInfo;
 import se.norvetra.datastructures.kalkylering.RadHanterare;
 import se.norvetra.datastructures.kalkylering.RadStruct;
+import se.norvetra.gui.FilePanel;
+import se.norvetra.util.StaticHelpers;
 
 /**
- * J31, J33: reports written by the program's own code (OutputGenerator with the shipped templates,
- * EgenKontroll and EgenKontroll_Avancerad) for a small project on the shipped database, read back
- * with OpenPDF's text extraction.
+ * J31, J32, J33: the PDF reports written by the program's own code (OutputGenerator with the
+ * shipped templates, FilePanel's project summary, EgenKontroll and EgenKontroll_Avancerad) for a
+ * small project on the shipped database, read back with OpenPDF's text extraction. The extractor
+ * joins the cells of a table row without spaces, so a row is checked as one run of text.
  */
 public class ReportTest {
 
@@ -39,18 +52,27 @@ public class ReportTest {
         dir = Files.createTempDirectory("reports").toFile();
     }
 
-    /** Villa: Kök with a 10 m² wall "1B - 11 21 31" V7 (kulör) and 5 m² tapet "2T - 11 24 35" TP; Hall empty. */
+    /**
+     * Villa Ek: Kök with a 10 m² wall "1B - 11 21 31" in V7 with a colour and a 5 m² ceiling
+     * "2T - 11 24 35" in TP; Hall empty.
+     */
     static Projekt villa() {
-        Projekt p = new Projekt();
-        p.setFileReference(new File("Villa Ek"));
-        p.getRootNode();
+        Projekt p = project("Villa Ek");
         RumNod kök = new RumNod("Kök");
-        p.getRader().add(kök);
-        p.getRader().add(new RumNod("Hall"));
+        p.getRader().insert(kök, 0);
         RadStruct vägg = row(Byggdel.Vägg, "1", "B", "11", "21", "31", "V7", 10);
         vägg.setKulor("S 0502-Y");
         kök.getRader().add(vägg);
         kök.getRader().add(row(Byggdel.Tak, "2", "T", "11", "24", "35", "TP", 5));
+        return p;
+    }
+
+    /** A project holding only the empty room Hall. */
+    static Projekt project(String name) {
+        Projekt p = new Projekt();
+        p.setFileReference(new File(name));
+        p.getRootNode();
+        p.getRader().add(new RumNod("Hall"));
         return p;
     }
 
@@ -81,32 +103,175 @@ public class ReportTest {
         return s.toString();
     }
 
+    /** The report of a shipped template, as the print menu writes it. */
     static String template(String name, Projekt p) throws Exception {
-        File out = new File(dir, name + ".pdf");
-        OutputGenerator.generatePdf(ReportTest.class.getResourceAsStream("/se/norvetra/util/pdf/standard/" + name), p, out, false);
+        File out = new File(dir, p.getFileReference().getName() + "-" + name + ".pdf");
+        out.delete();
+        OutputGenerator.generatePdf(ReportTest.class.getResourceAsStream("/se/norvetra/util/pdf/standard/" + name), p,
+                out, false);
         return text(out);
     }
 
+    static void assertHas(String text, String... parts) {
+        for (String part : parts) {
+            assertTrue("'" + part + "' missing in:\n" + text, text.contains(part));
+        }
+    }
+
+    static String f2(double d) {
+        return StaticHelpers.format2Dec(d);
+    }
+
+    /**
+     * J31: every shipped template writes a report with the project in its header; the room-wise
+     * ones list each room (also the empty one) with its rows and the figures the row handler
+     * computes; the material list sums each product over the rows (grundfärg from both rows).
+     */
     @Test
-    public void dump() throws Exception {
+    public void templateReportsHoldRoomsAndComputedFigures() throws Exception {
+        Projekt p = villa();
+        RadStruct vägg = ((RumNod) p.getRader().getChildAt(0)).getRader().get(0);
+        for (String t : TEMPLATES) {
+            assertHas(template(t, p), "Villa Ek", "Test Användare", "Sida 1 av");
+        }
+        RadHanterare rh = p.getRadHanterare();
+        double pris = rh.getPrisPerEnh(vägg);
+        double tid = rh.getTidPerEnh(vägg);
+        assertHas(template("rader_rumsvis-utf8.txt", p), "Total\\Kök", "Total\\Hall",
+                "V - Vägg1B - 11 21 31" + f2(10) + " m²" + f2(pris) + StaticHelpers.tidFormat(tid) + f2(10 * pris)
+                        + StaticHelpers.tidFormat(10 * tid));
+        assertHas(template("yta_rumsvis-utf8.txt", p), "V - VäggBetong, putsPlastfärgS 0502-Y", "T - TakGipsskivaTapet");
+        assertHas(template("klartext-utf8.txt", p), "1B - 11 21 31  | Betong, puts \\ Plastfärg",
+                "21 Grundmålning 1 ggr105x1.0", "35 Tapetsering");
+
+        // A new project adds no material percent: V7 1.20 l at 80, GR 1.20 + 0.50 l at 60, TP
+        // 5.50 m² at 45, TK 0.25 l at 30.
+        String material = template("material-utf8.txt", p);
+        String fabrikat = p.getFabrikat().toString();
+        assertHas(material, fabrikat + " väggfärg mattS 0502-Y" + f2(1.2) + " l" + f2(80) + "/l" + f2(96),
+                fabrikat + " grundfärg" + f2(1.7) + " l" + f2(60) + "/l" + f2(102),
+                fabrikat + " tapet" + f2(5.5) + " m²" + f2(45) + "/m²" + f2(247.5),
+                fabrikat + " tapetklister" + f2(0.25) + " l" + f2(30) + "/l" + f2(7.5));
+    }
+
+    /** A project with only an empty room still gets every report. */
+    @Test
+    public void reportsForAnEmptyRoomStillWrite() throws Exception {
+        Projekt p = project("Tomt");
+        for (String t : TEMPLATES) {
+            assertHas(template(t, p), "Tomt", "Sida 1 av");
+        }
+        assertHas(template("rader_rumsvis-utf8.txt", p), "Total\\Hall");
+        // The input dialog hands on empty fields as empty strings.
+        EgenKontroll ek = new EgenKontroll(p);
+        ek.setPlats("");
+        ek.setKund("");
+        ek.setKontakt("");
+        ek.setAnsvarig("");
+        ek.setFöretag("");
+        File f = new File(dir, "tomt-ek.pdf");
+        OutputGenerator.genereatePdf(ek, f);
+        assertHas(text(f), "Härmed intygas att", "Hall", "Projektnamn Tomt", "Sida 3 av 3");
+    }
+
+    /**
+     * J33: the self-inspection lists each printable node (rooms and the Total branch) on a page
+     * of its own with every row's three treatments, the entered names in the footer and the page
+     * count in the header; the advanced one adds the checklist on each node's page.
+     */
+    @Test
+    public void selfInspectionHasAPagePerRoomWithItsTreatments() throws Exception {
         Projekt p = villa();
         EgenKontroll ek = new EgenKontroll(p);
-        ek.setKund("Brf Eken");
+        EgenKontroll_Avancerad eka = new EgenKontroll_Avancerad(p);
         ek.setPlats("Ekvägen 1");
+        ek.setKund("Brf Eken");
         ek.setKontakt("Anna 070-1");
         ek.setAnsvarig("Bo 070-2");
         ek.setFöretag("Måleri AB");
-        File f = new File(dir, "ek.pdf");
-        OutputGenerator.genereatePdf(ek, f);
-        System.out.println("===== EK\n" + text(f));
-        EgenKontroll_Avancerad eka = new EgenKontroll_Avancerad(p);
-        eka.setKund("Brf Eken");
         eka.setPlats("Ekvägen 1");
+        eka.setKund("Brf Eken");
         eka.setKontakt("Anna 070-1");
         eka.setAnsvarig("Bo 070-2");
         eka.setFöretag("Måleri AB");
-        f = new File(dir, "eka.pdf");
-        OutputGenerator.genereatePdf(eka, f);
-        System.out.println("===== EKA\n" + text(f));
+        File basic = new File(dir, "ek.pdf");
+        File advanced = new File(dir, "eka.pdf");
+        OutputGenerator.genereatePdf(ek, basic);
+        OutputGenerator.genereatePdf(eka, advanced);
+
+        String[] expected = {"Härmed intygas att", "Egenkontroll utförd av:", "Kök", "Hall", "Total", "Måleri AB",
+            "Sida 1 av 4", "Sida 4 av 4", "V - Vägg11Rengöring och täckning", "1B- 21 Grundmålning 1 ggr",
+            "S 0502-Y31Färdigmålning 1 ggr", "2T- 24 Spärrgrundning för tapet", "Projektnamn Villa Ek Kund Brf Eken",
+            "Plats Ekvägen 1Kontakt/tel Anna 070-1Ansvarig/tel Bo 070-2"};
+        assertHas(text(basic), expected);
+        String avancerad = text(advanced);
+        assertHas(avancerad, expected);
+        assertHas(avancerad, "Hörnjärn kontrolleradeFramkomlighet");
+    }
+
+    /**
+     * J32: the project summary from the project card (menu "Projektsammanställning"), saved
+     * through its file chooser, holds the card's pricing: the hourly price of a new project,
+     * (336.60 + 100) / 0.9, and the offer sum the card shows.
+     */
+    @Test
+    public void projectSummaryHoldsTheCardsPricing() throws Exception {
+        ProjectManager manager = new ProjectManager();
+        Projekt p = villa();
+        manager.add(p);
+        FilePanel fp = new FilePanel(new HashMap<String, ProjektInfo>(), new HashMap<String, String>(), manager);
+        fp.setFile(p.getFileReference());
+        final File out = new File(dir, "summary.pdf");
+        Thread chooser = new Thread(new Runnable() {
+
+            public void run() {
+                while (!out.exists()) {
+                    for (Window w : Window.getWindows()) {
+                        final JFileChooser fc = w.isShowing() ? find(w, JFileChooser.class) : null;
+                        if (fc != null) {
+                            SwingUtilities.invokeLater(new Runnable() {
+
+                                public void run() {
+                                    fc.setSelectedFile(out);
+                                    fc.approveSelection();
+                                }
+                            });
+                            return;
+                        }
+                    }
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        });
+        chooser.setDaemon(true);
+        chooser.start();
+        try {
+            fp.printSammanställning();
+        } catch (RuntimeException e) {
+            // Opening the written file may fail where the display has no desktop.
+        }
+        Field anbud = FilePanel.class.getDeclaredField("jLabel19");
+        anbud.setAccessible(true);
+        assertHas(text(out), "Projektsammanställning", "Villa Ek", "Debitering", "Nyckeltal", "Anteckningar",
+                f2(436.6 / 0.9), ((JLabel) anbud.get(fp)).getText());
+    }
+
+    static <T extends Component> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T t = find((Container) child, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
