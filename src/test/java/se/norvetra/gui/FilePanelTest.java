@@ -48,7 +48,7 @@ import se.norvetra.util.StaticHelpers;
  * J18, J18a, J18b: the project card (FilePanel) as KalkylGUI shows it for an open project, on a
  * project with one room holding 10 m² of "1B - 11 21 31" with V7 from the shipped database.
  * Expected figures are worked out from TimprisStruct, RadHanterare and the database rates
- * (/tmp/ektools/DATABASE.md): timlön 200 gives arbetskostnad 336.60 per hour, lönebikostnad
+ * (the shipped 1764547200000.db.xml): timlön 200 gives arbetskostnad 336.60 per hour, lönebikostnad
  * 136.60, timpris (336.60 + 100) / 0.9; the row has ackpris 17.00 x tidlön 1.13 and material
  * 0.12 x 80 + 0.12 x 60 = 16.80 per m².
  */
@@ -254,6 +254,7 @@ public class FilePanelTest {
         assertEquals("0", fp.traktDag.getSelectedItem());
         double timpris = (436.6 + 300 * 7 / 40.0) / 0.9;
         assertEquals(timpris, p.getTimprisStruct().getTimpris(), 1e-9);
+        assertEquals(StaticHelpers.format2Dec(timpris), fp.timpris.getText());
         assertEquals(StaticHelpers.format2Dec(tid * 300 * 7 / 40.0), label(fp, "jLabel17"));
         assertEquals(StaticHelpers.format2Dec(anbud(tid, timpris, 0, 168, 10)), label(fp, "jLabel19"));
     }
@@ -316,9 +317,9 @@ public class FilePanelTest {
         File shipped = new File(dataFolder, "databases/1764547200000.db.xml");
         File olderFile = new File(dataFolder, "databases/" + older + ".db.xml");
         String xml = new String(Files.readAllBytes(shipped.toPath()), "UTF-8");
-        String færdig = "enhet=\"m²\" ackpris=\"7.5\"";
-        assertTrue(xml.contains(færdig));
-        Files.write(olderFile.toPath(), xml.replace(færdig, "enhet=\"m²\" ackpris=\"8.5\"").getBytes("UTF-8"));
+        String färdig = "enhet=\"m²\" ackpris=\"7.5\"";
+        assertTrue(xml.contains(färdig));
+        Files.write(olderFile.toPath(), xml.replace(färdig, "enhet=\"m²\" ackpris=\"8.5\"").getBytes("UTF-8"));
         try {
             ProjectManager manager = new ProjectManager();
             Projekt p = project(manager, "Skola.ekalk", 10);

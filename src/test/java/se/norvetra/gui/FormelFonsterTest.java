@@ -12,8 +12,10 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import se.norvetra.TestServer;
 import se.norvetra.datastructures.DimStruct;
 import se.norvetra.datastructures.FonsterDim;
 import se.norvetra.datastructures.FonsterDim2011;
@@ -30,6 +32,11 @@ import se.norvetra.gui.FilePanelTest.Answerer;
  * RadHanterare prices it.
  */
 public class FormelFonsterTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     private static void ok(FormelFonster ff) throws Exception {
         FilePanelTest.<JButton>field(ff, "okButton").doClick();
