@@ -10,7 +10,9 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
@@ -23,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
@@ -40,6 +43,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -61,13 +65,15 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import se.norvetra.TestServer;
 import se.norvetra.eKalkyl;
 import se.norvetra.datastructures.KalkylNod;
+import se.norvetra.datastructures.ProjectManager;
 import se.norvetra.datastructures.Projekt;
 import se.norvetra.datastructures.RumNod;
 import se.norvetra.datastructures.drawings.FromGeometraDrawing;
+import se.norvetra.datastructures.kalkylering.RadStruct;
 import se.norvetra.geometra.datastructures.core.BlueprintImpl;
 import se.norvetra.geometra.datastructures.drawings.HoleDrawing;
 import se.norvetra.geometra.datastructures.drawings.SquareDrawing;
-import se.norvetra.network2.NetWorkCommunicator;
+import se.norvetra.gui.outlookbar.JOutlookBarTabbed;
 import se.norvetra.parser2.Function;
 import se.norvetra.util.pdf.file_network_tracking.EkalkylPDFConfiguration;
 
@@ -153,6 +159,24 @@ public class KalkylGUITest {
         assertFalse(again == p);
         assertEquals("Villa Ny", again.getFileReference().getName());
         assertEquals("Ny del", ((KalkylNod) total(again).getChildAt(0)).getBeskrivning());
+
+        // Opened again while open: its tab comes forward, nothing is loaded twice.
+        final JOutlookBarTabbed bars = (JOutlookBarTabbed) field(gui, "outlookBar");
+        onEdt(new Callable<Void>() {
+            public Void call() {
+                bars.setVisibleBar(1);
+                return null;
+            }
+        });
+        assertNull(current(gui));
+        job(new Runnable() {
+            public void run() {
+                gui.opap(null);
+            }
+        });
+        assertEquals(1, openProjects(gui).size());
+        assertEquals("Villa Ny", bars.getProjectName());
+        assertTrue(current(gui) == again);
         closeTab(again);
     }
 
@@ -178,21 +202,27 @@ public class KalkylGUITest {
         assertTrue(new File(userFolder, "Lager").isFile());
 
         selectFile("Lager");
+        assertEquals(Arrays.asList(true, false), popupItems("openProject", "reverseDeletion"));
         call("deleteProjectActionPerformed", yes());
         assertFalse(new File(userFolder, "Lager").exists());
         assertTrue(new File(userFolder, ".trash" + File.separator + "Lager").isFile());
 
         selectFile("Lager");
         assertTrue(fileIn(selected(), ".trash"));
+        assertEquals(Arrays.asList(false, true), popupItems("openProject", "reverseDeletion"));
         call("reverseDeletionActionPerformed");
         assertTrue(new File(userFolder, "Lager").isFile());
         assertFalse(fileIn(node("Lager"), ".trash"));
     }
 
-    /** J31: a template report through the print menu: preview, then the copy the user saves. */
+    /**
+     * J31: a template report through the print menu, with one of two rooms left out in the print
+     * dialog: first the preview, then the copy the user saves.
+     */
     @Test
     public void printToPdf() throws Exception {
         Projekt p = newProject("Utskrift");
+        addRoom(gui);
         addRoom(gui);
         final File saved = new File(home, "rader.pdf");
         final JMenuItem item = menuItem("Rumsvis kalkylrader");
@@ -200,10 +230,24 @@ public class KalkylGUITest {
             public void run() {
                 item.doClick();
             }
-        }, ok(), file(saved));
-        File preview = new File(EkalkylPDFConfiguration.getSavePath(), "PreViewFile.pdf");
-        assertTrue(pdfText(preview).contains("Rum"));
-        assertTrue(pdfText(saved).contains("Rum"));
+        }, new Answer() {
+            public void to(Window w) {
+                JTree tree = (JTree) find(w, JTree.class, 0);
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith("Ny del (2)")) {
+                        Rectangle r = tree.getRowBounds(row);
+                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                                r.x + 5, r.y + 5, 1, false));
+                    }
+                }
+                button(w, "OK").doClick();
+            }
+        }, file(saved));
+        for (File pdf : new File[]{new File(EkalkylPDFConfiguration.getSavePath(), "PreViewFile.pdf"), saved}) {
+            String text = pdfText(pdf);
+            assertTrue(text, text.contains("Total\\Ny del"));
+            assertFalse(text, text.contains("Ny del (2)"));
+        }
         closeTab(p);
     }
 
@@ -225,7 +269,7 @@ public class KalkylGUITest {
         closeTab(p);
     }
 
-    /** J34: the settings are stored where the program reads them and shown again. */
+    /** J34: the settings are stored where the program reads them and shown again; a backup is restored. */
     @Test
     public void settingsSavedAndReadBack() throws Exception {
         final File folder = new File(home, "annan mapp");
@@ -257,6 +301,29 @@ public class KalkylGUITest {
         } finally {
             restorePrefs();
         }
+        // "Återställ säkerhetskopia": a local backup of a project goes back to the server.
+        closeTab(newProject("Backup"));
+        final File bak = new File(EkalkylPDFConfiguration.getSavePath(), "Backup").listFiles()[0];
+        job(new Runnable() {
+            public void run() {
+                new FileRestorer().restoreFile();
+            }
+        }, file(bak));
+        final String restored = bak.getName().replace(".bak", "");
+        assertTrue(restored.endsWith("_Backup"));
+        job(new Runnable() {
+            public void run() {
+                invoke(gui, "updateFileList");
+            }
+        });
+        selectFile(restored);
+        job(new Runnable() {
+            public void run() {
+                gui.opap(null);
+            }
+        });
+        assertEquals(restored, current(gui).getFileReference().getName());
+        closeTab(current(gui));
     }
 
     /** J35: the stand-in has no Geometra licence, so the button stays off and a start is refused. */
@@ -273,7 +340,7 @@ public class KalkylGUITest {
         assertFalse(((JButton) field(gui, "startaGeometra")).isEnabled());
     }
 
-    /** J36: a measured room from Geometra becomes a room; its PDF is copied and uploaded. */
+    /** J36: a measured area from Geometra becomes a room (a lone hole does not); its PDF is copied and uploaded. */
     @Test
     public void roomsImportedFromGeometra() throws Exception {
         Projekt p = newProject("Ritning");
@@ -297,13 +364,14 @@ public class KalkylGUITest {
                 gui.export(Arrays.<GeometraDrawing>asList(sqd, new HoleDrawing()), null);
             }
         }, yes());
+        assertEquals(1, total(p).getChildCount());
         RumNod room = (RumNod) total(p).getChildAt(0);
         assertEquals("K\u00f6k", room.getBeskrivning());
         assertTrue(room.getDrawing() instanceof FromGeometraDrawing);
         assertEquals(11.5, room.golvYta(), 1e-9);
         assertEquals(2.5, Function.getValue("H", new List[]{room.getVariabler()}), 1e-9);
         assertTrue(new File(EkalkylPDFConfiguration.getSavePath(), "Ritning" + File.separator + "plan.pdf").isFile());
-        File uploaded = new File(userFolder, ".extra_project_resources" + File.separator + "Ritning" + File.separator + "plan.pdf");
+        File uploaded = new File(new File(new File(userFolder, ".extra_project_resources"), "Ritning"), "plan.pdf");
         for (int i = 0; i < 100 && !uploaded.isFile(); i++) {
             Thread.sleep(100);
         }
@@ -351,9 +419,9 @@ public class KalkylGUITest {
     }
 
     /**
-     * J14 and J2: closing the window saves the open project and the recipes; the next window reads
-     * them back. The window is its own, and the shutdown is stopped at eKalkyl.shutdown, before the
-     * connection is closed and the JVM exits.
+     * J14, J2 and J41: closing the window saves the open project, the recipes and the window's
+     * place; the next window reads them back. The closed window is one of its own, and its
+     * shutdown is stopped at eKalkyl.shutdown, before the connection closes and the JVM exits.
      */
     @Test
     public void exitSavesOpenProjectAndSettings() throws Exception {
@@ -365,7 +433,9 @@ public class KalkylGUITest {
             }
         }, text("Avslut"));
         addRoom(own);
-        own.getAliasList().addEntry("AVSLUT", new se.norvetra.datastructures.kalkylering.RadStruct[]{current(own).getDefaultRow()});
+        own.getAliasList().addEntry("AVSLUT", new RadStruct[]{current(own).getDefaultRow()});
+        final Rectangle bounds = new Rectangle(10, 20, 500, 400);
+        own.setBounds(bounds);
 
         Thread shutdown = (Thread) field(own, "shutdownThread");
         final RuntimeException stop = new RuntimeException("stopped before exit");
@@ -375,7 +445,8 @@ public class KalkylGUITest {
         });
         Handler stopper = new Handler() {
             public void publish(LogRecord r) {
-                if ("ShutdownThread".equals(Thread.currentThread().getName()) && "Exiting application".equals(r.getMessage())) {
+                if ("ShutdownThread".equals(Thread.currentThread().getName())
+                        && "Exiting application".equals(r.getMessage())) {
                     throw stop;
                 }
             }
@@ -400,11 +471,20 @@ public class KalkylGUITest {
             assertEquals(Thread.State.TERMINATED, shutdown.getState());
         } finally {
             Logger.getLogger("se.norvetra").removeHandler(stopper);
+            onEdt(new Callable<Void>() {
+                public Void call() {
+                    for (Window w : own.getOwnedWindows()) {
+                        w.dispose();
+                    }
+                    return null;
+                }
+            });
         }
 
         final KalkylGUI next = newWindow();
         KalkylGUI.kalkylgui = gui;
         assertTrue(next.getAliasList().containsKey("AVSLUT"));
+        assertEquals(bounds, next.getBounds());
         selectFile(next, "Avslut");
         job(next, new Runnable() {
             public void run() {
@@ -446,14 +526,14 @@ public class KalkylGUITest {
         });
     }
 
-    /** Closes the project's tab with its close button, which saves it. */
+    /** Closes the project's tab with its close button; that saves it on a thread of its own. */
     private static void closeTab(final Projekt p) throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         onEdt(new Callable<Void>() {
             public Void call() {
-                Component tabs = ((Container) field(gui, "outlookBar")).getComponent(0);
-                javax.swing.JTabbedPane pane = (javax.swing.JTabbedPane) tabs;
-                for (int i = 0; i < pane.getTabCount(); i++) {
-                    Component header = pane.getTabComponentAt(i);
+                JTabbedPane tabs = (JTabbedPane) ((Container) field(gui, "outlookBar")).getComponent(0);
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    Component header = tabs.getTabComponentAt(i);
                     if (header != null && p.getFileReference().getName().equals(header.getName())) {
                         ((AbstractButton) find((Container) header, JButton.class, 0)).doClick();
                         return null;
@@ -463,15 +543,20 @@ public class KalkylGUITest {
                 return null;
             }
         });
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && !t.isDaemon()) {
+                t.join(30000);
+            }
+        }
         idle(gui);
     }
 
     private static Projekt current(KalkylGUI window) {
-        return openProjects(window).isEmpty() ? null : ((se.norvetra.datastructures.ProjectManager) field(window, "projectManager")).getCurrentProject();
+        return ((ProjectManager) field(window, "projectManager")).getCurrentProject();
     }
 
     private static List<Projekt> openProjects(KalkylGUI window) {
-        return ((se.norvetra.datastructures.ProjectManager) field(window, "projectManager")).getOpenProjects();
+        return ((ProjectManager) field(window, "projectManager")).getOpenProjects();
     }
 
     private static KalkylNod total(Projekt p) {
@@ -504,7 +589,8 @@ public class KalkylGUITest {
         onEdt(new Callable<Void>() {
             public Void call() {
                 JTree tree = (JTree) field(window, "fileTree");
-                DefaultMutableTreeNode n = name == null ? (DefaultMutableTreeNode) tree.getModel().getRoot() : node(tree, name);
+                DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+                DefaultMutableTreeNode n = name == null ? root : node(tree, name);
                 assertNotNull(name, n);
                 tree.setSelectionPath(new TreePath(n.getPath()));
                 return null;
@@ -533,6 +619,20 @@ public class KalkylGUITest {
 
     private static DefaultMutableTreeNode selected() {
         return (DefaultMutableTreeNode) ((JTree) field(gui, "fileTree")).getSelectionPath().getLastPathComponent();
+    }
+
+    /** Whether the file menu's items are enabled for the selected file, as the menu opens. */
+    private static List<Boolean> popupItems(final String... items) throws Exception {
+        return onEdt(new Callable<List<Boolean>>() {
+            public List<Boolean> call() {
+                invoke(gui, "filePopupPopupMenuWillBecomeVisible");
+                List<Boolean> enabled = new ArrayList<Boolean>();
+                for (String item : items) {
+                    enabled.add(((JMenuItem) field(gui, item)).isEnabled());
+                }
+                return enabled;
+            }
+        });
     }
 
     private static boolean fileIn(DefaultMutableTreeNode n, String folder) {
@@ -732,9 +832,14 @@ public class KalkylGUITest {
     /** Calls a private action handler with no event, as its menu item or button would. */
     private static void invoke(Object o, String handler) {
         try {
-            Method m = o.getClass().getDeclaredMethod(handler, java.awt.event.ActionEvent.class);
-            m.setAccessible(true);
-            m.invoke(o, new Object[]{null});
+            for (Method m : o.getClass().getDeclaredMethods()) {
+                if (m.getName().equals(handler)) {
+                    m.setAccessible(true);
+                    m.invoke(o, new Object[m.getParameterTypes().length]);
+                    return;
+                }
+            }
+            fail("no method " + handler);
         } catch (java.lang.reflect.InvocationTargetException e) {
             throw new RuntimeException(e.getCause());
         } catch (Exception e) {

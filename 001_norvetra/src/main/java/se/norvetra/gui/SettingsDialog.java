@@ -144,7 +144,12 @@ public class SettingsDialog extends JDialog {
 
     private void save() {
         prefs.putBoolean("logo_printpicture", logo.isSelected());
-        prefs.put("logo_filename", logoFil.getText());
+        // Utan fil tas nyckeln bort: egenkontrollens logotyp ritas så snart ett filnamn är sparat.
+        if (logoFil.getText().trim().isEmpty()) {
+            prefs.remove("logo_filename");
+        } else {
+            prefs.put("logo_filename", logoFil.getText());
+        }
         prefs.putInt("logo_orientation", placering.getSelectedIndex());
         prefs.putInt("logo_translucent", (Integer) genomskinlighet.getValue());
         EkalkylPDFConfiguration.putSavePath(sparmapp.getText());
