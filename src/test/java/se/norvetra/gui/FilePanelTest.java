@@ -109,7 +109,7 @@ public class FilePanelTest {
         return FilePanelTest.<JLabel>field(fp, name).getText();
     }
 
-    static <T extends Component> T find(Container c, Class<T> type) {
+    public static <T extends Component> T find(Container c, Class<T> type) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) {
                 return type.cast(child);

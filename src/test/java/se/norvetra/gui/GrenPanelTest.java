@@ -12,9 +12,6 @@ import se.norvetra.datastructures.GrenNod;
 import se.norvetra.datastructures.ProjectManager;
 import se.norvetra.datastructures.Projekt;
 import se.norvetra.datastructures.RumNod;
-import se.norvetra.datastructures.kalkylering.Byggdel;
-import se.norvetra.datastructures.kalkylering.RadHanterare;
-import se.norvetra.datastructures.kalkylering.RadStruct;
 import se.norvetra.util.StaticHelpers;
 
 /**
@@ -31,17 +28,7 @@ public class GrenPanelTest {
         RumNod rum = new RumNod(name);
         rum.getVariabler().get(1).setValueStr(b);
         rum.getVariabler().get(2).setValueStr(l);
-        RadStruct rad = new RadStruct();
-        RadHanterare.setDefaults(rad);
-        rad.setByggdel(Byggdel.Vägg);
-        rad.setUnderlagID("1");
-        rad.setYtmaterialID("B");
-        rad.setFörbehandlingID("11");
-        rad.setUnderbehandlingID("21");
-        rad.setFärdigbehandlingID("31");
-        rad.setProduktKod("V7");
-        rad.setAntalFormel("V");
-        rum.getRader().add(rad);
+        rum.getRader().add(RumPanelTest.wall());
         return rum;
     }
 

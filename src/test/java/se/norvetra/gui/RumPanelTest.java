@@ -101,7 +101,7 @@ public class RumPanelTest {
     }
 
     /** A wall painted "1B - 11 21 31" with V7; its quantity is the room's wall area V. */
-    private static RadStruct wall() {
+    static RadStruct wall() {
         RadStruct rad = new RadStruct();
         RadHanterare.setDefaults(rad);
         rad.setByggdel(Byggdel.Vägg);

@@ -48,27 +48,8 @@ public class SettingsDialog extends JDialog {
         for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
             utseende.addItem(info.getClassName());
         }
-        JButton väljLogo = new JButton("Välj...");
-        väljLogo.addActionListener(new ActionListener() {
-
-            public void actionPerformed(ActionEvent e) {
-                JFileChooser jfc = new JFileChooser();
-                if (jfc.showOpenDialog(SettingsDialog.this) == JFileChooser.APPROVE_OPTION) {
-                    logoFil.setText(jfc.getSelectedFile().getAbsolutePath());
-                }
-            }
-        });
-        JButton väljMapp = new JButton("Välj...");
-        väljMapp.addActionListener(new ActionListener() {
-
-            public void actionPerformed(ActionEvent e) {
-                JFileChooser jfc = new JFileChooser();
-                jfc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-                if (jfc.showOpenDialog(SettingsDialog.this) == JFileChooser.APPROVE_OPTION) {
-                    sparmapp.setText(jfc.getSelectedFile().getAbsolutePath());
-                }
-            }
-        });
+        JButton väljLogo = väljKnapp(logoFil, JFileChooser.FILES_ONLY);
+        JButton väljMapp = väljKnapp(sparmapp, JFileChooser.DIRECTORIES_ONLY);
         JButton återställ = new JButton("Återställ säkerhetskopia...");
         återställ.addActionListener(new ActionListener() {
 
@@ -120,6 +101,24 @@ public class SettingsDialog extends JDialog {
         getContentPane().add(knappar, BorderLayout.SOUTH);
         pack();
         StaticHelpers.center(this);
+    }
+
+    /**
+     * En knapp som låter användaren välja en fil eller mapp och skriver dess sökväg i fältet.
+     */
+    private JButton väljKnapp(final JTextField fält, final int läge) {
+        JButton knapp = new JButton("Välj...");
+        knapp.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                JFileChooser jfc = new JFileChooser();
+                jfc.setFileSelectionMode(läge);
+                if (jfc.showOpenDialog(SettingsDialog.this) == JFileChooser.APPROVE_OPTION) {
+                    fält.setText(jfc.getSelectedFile().getAbsolutePath());
+                }
+            }
+        });
+        return knapp;
     }
 
     /**

@@ -2,8 +2,6 @@ package se.norvetra.util.pdf;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -29,6 +27,7 @@ import se.norvetra.datastructures.kalkylering.ProjektInfo;
 import se.norvetra.datastructures.kalkylering.RadHanterare;
 import se.norvetra.datastructures.kalkylering.RadStruct;
 import se.norvetra.gui.FilePanel;
+import se.norvetra.gui.FilePanelTest;
 import se.norvetra.util.StaticHelpers;
 
 /**
@@ -227,7 +226,7 @@ public class ReportTest {
             public void run() {
                 while (!out.exists()) {
                     for (Window w : Window.getWindows()) {
-                        final JFileChooser fc = w.isShowing() ? find(w, JFileChooser.class) : null;
+                        final JFileChooser fc = w.isShowing() ? FilePanelTest.find(w, JFileChooser.class) : null;
                         if (fc != null) {
                             SwingUtilities.invokeLater(new Runnable() {
 
@@ -258,20 +257,5 @@ public class ReportTest {
         anbud.setAccessible(true);
         assertHas(text(out), "Projektsammanställning", "Villa Ek", "Debitering", "Nyckeltal", "Anteckningar",
                 f2(436.6 / 0.9), ((JLabel) anbud.get(fp)).getText());
-    }
-
-    static <T extends Component> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T t = find((Container) child, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }
