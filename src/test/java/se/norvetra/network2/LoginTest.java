@@ -2,7 +2,6 @@ package se.norvetra.network2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -31,9 +30,7 @@ public class LoginTest {
         try {
             for (String[] credentials : new String[][]{{"test", "wrong"}, {"nobody", "secret"}}) {
                 ClientStatus status = TestServer.login(credentials[0], credentials[1]);
-                assertNotEquals(ClientStatus.NoLicense, status);
-                assertNotEquals(ClientStatus.LoggedIn, status);
-                assertNotEquals(ClientStatus.NoLicense, ClientThread.getStatus());
+                assertEquals(ClientStatus.BadCredentials, status);
             }
         } finally {
             assertEquals(ClientStatus.NoLicense, TestServer.login("test", "secret"));

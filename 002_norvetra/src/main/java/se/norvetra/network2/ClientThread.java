@@ -592,7 +592,7 @@ public class ClientThread
     {
 
       e.printStackTrace();
-      status = ClientStatus.BadCredentials;
+      tempStat = status = ClientStatus.BadCredentials;
       errorHappened = true;
       return tempStat;
     }
