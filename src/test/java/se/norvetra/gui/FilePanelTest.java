@@ -70,7 +70,7 @@ public class FilePanelTest {
         return p;
     }
 
-    static RadStruct row(String underlag, String yta, String för, String under, String färdig, String produkt, double antal) {
+    public static RadStruct row(String underlag, String yta, String för, String under, String färdig, String produkt, double antal) {
         RadStruct r = new RadStruct();
         RadHanterare.setDefaults(r);
         r.setUnderlagID(underlag);

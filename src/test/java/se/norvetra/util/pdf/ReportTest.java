@@ -77,17 +77,9 @@ public class ReportTest {
 
     static RadStruct row(Byggdel byggdel, String underlag, String yta, String för, String under, String färdig,
             String produkt, double antal) {
-        RadStruct r = new RadStruct();
-        RadHanterare.setDefaults(r);
+        RadStruct r = FilePanelTest.row(underlag, yta, för, under, färdig, produkt, antal);
         r.setByggdel(byggdel);
         r.setDescription(byggdel.getDefaultBeskrivning());
-        r.setUnderlagID(underlag);
-        r.setYtmaterialID(yta);
-        r.setFörbehandlingID(för);
-        r.setUnderbehandlingID(under);
-        r.setFärdigbehandlingID(färdig);
-        r.setProduktKod(produkt);
-        r.setAntalEnh(antal);
         return r;
     }
 
