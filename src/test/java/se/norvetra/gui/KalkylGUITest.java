@@ -38,6 +38,7 @@ import java.util.prefs.Preferences;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -75,6 +76,7 @@ import se.norvetra.geometra.datastructures.drawings.HoleDrawing;
 import se.norvetra.geometra.datastructures.drawings.SquareDrawing;
 import se.norvetra.gui.outlookbar.JOutlookBarTabbed;
 import se.norvetra.parser2.Function;
+import se.norvetra.util.StaticHelpers;
 import se.norvetra.util.pdf.file_network_tracking.EkalkylPDFConfiguration;
 
 /**
@@ -135,7 +137,10 @@ public class KalkylGUITest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** J5, J6, J4: a new project is made on the server, saved when its tab closes, and opened again. */
+    /**
+     * J5, J6, J4: a new project is made on the server, saved when its tab closes, and opened
+     * again; its "Total" branch and project card show the room's priced row again.
+     */
     @Test
     public void newProjectSavedAndOpenedAgain() throws Exception {
         Projekt p = newProject("Villa Ny");
@@ -144,6 +149,7 @@ public class KalkylGUITest {
         addRoom(gui);
         KalkylNod total = total(p);
         assertEquals("Ny del", ((KalkylNod) total.getChildAt(0)).getBeskrivning());
+        ((KalkylNod) total.getChildAt(0)).getRader().add(FilePanelTest.row("1", "B", "11", "21", "31", "V7", 10));
 
         closeTab(p);
         assertTrue(openProjects(gui).isEmpty());
@@ -159,6 +165,10 @@ public class KalkylGUITest {
         assertFalse(again == p);
         assertEquals("Villa Ny", again.getFileReference().getName());
         assertEquals("Ny del", ((KalkylNod) total(again).getChildAt(0)).getBeskrivning());
+        assertEquals(((KalkylNod) total(again).getChildAt(0)).getRader(), total(again).getRader());
+        double tid = 10 * FilePanelTest.ACKPRIS * 1.13 / 200;
+        assertEquals(StaticHelpers.format2Dec(FilePanelTest.anbud(tid, 436.6 / 0.9, 0, 10 * FilePanelTest.MATERIAL, 10)),
+                ((JLabel) field(field(gui, "filPanel"), "jLabel19")).getText());
 
         // Opened again while open: its tab comes forward, nothing is loaded twice.
         final JOutlookBarTabbed bars = (JOutlookBarTabbed) field(gui, "outlookBar");

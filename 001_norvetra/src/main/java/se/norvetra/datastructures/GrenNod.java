@@ -18,7 +18,7 @@ public class GrenNod extends KalkylNod {
 	private transient boolean structureValid;
 	private transient Vector<RadStruct> cachedRows;
 	
-	private Object readResolve()
+	protected Object readResolve()
 	{
 		cachedRows = new Vector<RadStruct>(); 
 		structureValid = false;
