@@ -190,6 +190,14 @@ public class KalkylGUITest {
         closeTab(again);
     }
 
+    /** J13: the window title names the project whose tab is shown. */
+    @Test
+    public void titleNamesTheShownProject() throws Exception {
+        Projekt p = newProject("Villa Titel");
+        assertTrue(gui.getTitle(), gui.getTitle().contains(" - Villa Titel - "));
+        closeTab(p);
+    }
+
     /** J7, J8, J9, J10: copy, rename, delete to the trash (refused while open) and restore. */
     @Test
     public void copyRenameDeleteAndRestore() throws Exception {

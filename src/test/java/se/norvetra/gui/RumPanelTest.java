@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import se.norvetra.TestServer;
+import se.norvetra.datastructures.GrenNod;
 import se.norvetra.datastructures.ProjectManager;
 import se.norvetra.datastructures.Projekt;
 import se.norvetra.datastructures.Remark;
@@ -241,5 +242,20 @@ public class RumPanelTest {
         List<Remark> remarks = RemarkFactory.checkProject(projekt);
         assertEquals(1, remarks.size());
         assertEquals("kontrollera tillägg 641", remarks.get(0).getRemark());
+    }
+
+    /** J27: an empty branch is flagged "Tom gren" until a room is put in it. */
+    @Test
+    public void emptyBranchFlaggedUntilItHoldsARoom() {
+        GrenNod gren = new GrenNod();
+        projekt.getRader().add(gren);
+        List<Remark> remarks = RemarkFactory.checkProject(projekt);
+        assertEquals(1, remarks.size());
+        assertEquals("Tom gren", remarks.get(0).getRemark());
+
+        gren.add(new RumNod("Hall"));
+        remarks = RemarkFactory.checkProject(projekt);
+        assertEquals(1, remarks.size());
+        assertEquals("Inga rader specificerade", remarks.get(0).getRemark());
     }
 }

@@ -25,7 +25,7 @@ public class RemarkFactory
 		while(e.hasMoreElements())
 		{
 			KalkylNod n = e.nextElement();
-			if(n.getAllowsChildren() && n.isLeaf())
+			if(n.getAllowsChildren() && n.getChildCount() == 0)
 			{
 				remarkList.add(new Remark("Tom gren", n, null));
 			}

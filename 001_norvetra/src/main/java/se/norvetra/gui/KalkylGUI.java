@@ -453,7 +453,7 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
                         JScrollPane tempPane = (JScrollPane)((TreeSplitEditor)outlookBar.getVisibleComponent()).getLeftComponent();
                         JTree nodeTree = (JTree) tempPane.getViewport().getView();
                         renderNodeTree(nodeTree);
-                        setTitle((String) outlookBar.getVisibleBarName());
+                        setTitle(outlookBar.getProjectName());
                         previous.setEnabled(true);
                         next.setEnabled(true);
                         cut.setEnabled(true);

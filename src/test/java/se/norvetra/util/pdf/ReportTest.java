@@ -113,6 +113,15 @@ public class ReportTest {
         return StaticHelpers.format2Dec(d);
     }
 
+    /** J31: "AMA-koder i klartext" leaves out the treatments a row lacks, such as a new room's default row. */
+    @Test
+    public void klartextForARowWithoutTreatments() throws Exception {
+        Projekt p = villa();
+        ((RumNod) p.getRader().getChildAt(0)).getRader().add(p.getDefaultRow().copy());
+        assertHas(template("klartext-utf8.txt", p), "1B - 11 21 31  | Betong, puts \\ Plastfärg",
+                "21 Grundmålning 1 ggr105x1.0", "35 Tapetsering");
+    }
+
     /**
      * J31: every shipped template writes a report with the project in its header; the room-wise
      * ones list each room (also the empty one) with its rows and the figures the row handler

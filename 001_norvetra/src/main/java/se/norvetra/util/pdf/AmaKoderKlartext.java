@@ -115,6 +115,10 @@ public class AmaKoderKlartext implements Content, PDFRenderer {
                         table.getDefaultCell().setGrayFill(0.95f);
                     }
                     Behandling tempBeh = data.getBehandling(typ, rad);
+                    if (tempBeh == null) { // no treatment of this type
+                        n++;
+                        continue;
+                    }
                     for (int i = 0; i < n; i++) {
                         table.addCell("");
                     }
@@ -215,6 +219,10 @@ public class AmaKoderKlartext implements Content, PDFRenderer {
                         table.getDefaultCell().setGrayFill(0.95f);
                     }
                     Behandling tempBeh = data.getBehandling(typ, rad);
+                    if (tempBeh == null) { // no treatment of this type
+                        n++;
+                        continue;
+                    }
                     for (int i = 0; i < n; i++) {
                         table.addCell("");
                     }
