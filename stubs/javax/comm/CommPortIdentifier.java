@@ -1,13 +1,13 @@
-package javax.comm;
-
-import java.util.Enumeration;
-import java.util.Vector;
-
 /*
  * Stand-in for javax.comm.CommPortIdentifier of the Java Communications API (not served as a jar).
  * Own code written from the callers in se.norvetra.digitizer: the ports a driver registered, in
  * registration order, each with its current owner.
  */
+package javax.comm;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
 public class CommPortIdentifier {
 	public static final int PORT_SERIAL = 1;
 	public static final int PORT_PARALLEL = 2;

@@ -1,13 +1,13 @@
-package javax.comm;
-
-import java.util.TooManyListenersException;
-
 /*
  * Stand-in for javax.comm.SerialPort of the Java Communications API (not served as a jar). Own
  * code written from the callers in se.norvetra.digitizer: one event listener per port, and the
  * switches for the kinds of event it gets. The driver (com.sun.comm.Win32Driver) supplies the
  * working port.
  */
+package javax.comm;
+
+import java.util.TooManyListenersException;
+
 public abstract class SerialPort extends CommPort {
 
 	public abstract void addEventListener(SerialPortEventListener listener) throws TooManyListenersException;

@@ -1,3 +1,11 @@
+/*
+ * Part of the stand-in serial driver (see Win32Driver): a serial port whose line is one or two
+ * files. Own code written from the callers in se.norvetra.digitizer. The input stream reads
+ * readPath and the output stream writes writePath (the same open file when both are one path).
+ * While a listener is registered and asked for DATA_AVAILABLE, a small thread looks at the input
+ * every 20 ms and fires the event as long as bytes wait unread. The line settings the callers
+ * switch off (CTS, DSR, errors, ...) have nothing behind them here.
+ */
 package com.sun.comm;
 
 import java.io.FileInputStream;
@@ -12,14 +20,6 @@ import javax.comm.SerialPort;
 import javax.comm.SerialPortEvent;
 import javax.comm.SerialPortEventListener;
 
-/*
- * Part of the stand-in serial driver (see Win32Driver): a serial port whose line is one or two
- * files. Own code written from the callers in se.norvetra.digitizer. The input stream reads
- * readPath and the output stream writes writePath (the same open file when both are one path).
- * While a listener is registered and asked for DATA_AVAILABLE, a small thread looks at the input
- * every 20 ms and fires the event as long as bytes wait unread. The line settings the callers
- * switch off (CTS, DSR, errors, ...) have nothing behind them here.
- */
 class FileSerialPort extends SerialPort {
 	private final String readPath;
 	private final String writePath;

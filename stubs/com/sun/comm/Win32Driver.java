@@ -1,12 +1,3 @@
-package com.sun.comm;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.comm.CommDriver;
-import javax.comm.CommPort;
-import javax.comm.CommPortIdentifier;
-
 /*
  * Stand-in for the serial-port driver that se.norvetra.digitizer.TestSerialPorts loads by this
  * name (the original drove the COM ports of Windows). Own code written from the callers: the
@@ -19,6 +10,15 @@ import javax.comm.CommPortIdentifier;
  * The files are opened read/write (created when missing), so opening a FIFO never waits for the
  * other end. initialize() registers every entry as a serial port.
  */
+package com.sun.comm;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.comm.CommDriver;
+import javax.comm.CommPort;
+import javax.comm.CommPortIdentifier;
+
 public class Win32Driver implements CommDriver {
 	public static final String PORTS_PROPERTY = "javax.comm.ports";
 

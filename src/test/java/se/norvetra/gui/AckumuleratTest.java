@@ -46,7 +46,7 @@ import se.norvetra.util.StaticHelpers;
  */
 public class AckumuleratTest {
 
-    /** "1B - 11 21 31": ackpris 17.00 plus 13 % tidlön at timlön 200 (DATABASE.md), hours per m². */
+    /** "1B - 11 21 31": ackpris 17.00 plus 13 % tidlön at timlön 200 (the shipped database 1764547200000.db.xml), hours per m². */
     private static final double TID_PER_M2 = 17.0 * 1.13 / 200;
 
     private static KalkylGUI gui;
@@ -175,13 +175,6 @@ public class AckumuleratTest {
         assertEquals(StaticHelpers.format2Dec(10) + " m²", ((EditableRadTable) table.getModel()).getStringValueAt(0, 7));
         assertEquals(StaticHelpers.tidFormat(10 * TID_PER_M2), sum(table, 10));
         assertEquals(StaticHelpers.format2Dec(10 * rh.getPrisPerEnh(rad)), sum(table, 9));
-
-        // Not a number with the room's measures: refused, editing goes on and nothing changes.
-        assertFalse(type(table, 0, 7, "tio"));
-        assertTrue(table.isEditing());
-        table.getCellEditor().cancelCellEditing();
-        assertEquals("T-2", rad.getAntalFormel());
-        assertEquals(10, rad.getAntalEnh(), 1e-9);
 
         // Emptied with Delete (the list's completion keeps setText("") from clearing): no colour.
         assertTrue(table.editCellAt(0, 6));

@@ -1,7 +1,6 @@
 package se.norvetra.gui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTable;
@@ -62,12 +61,5 @@ public class ConstantsPanelTest {
         assertEquals(39.2, trapphus.getRader().get(0).getAntalEnh(), 1e-9);
         assertEquals(StaticHelpers.format2Dec(2.5), table.getValueAt(0, 1));
         assertEquals(StaticHelpers.format2Dec(2.8), table.getValueAt(1, 1));
-
-        assertTrue(table.editCellAt(1, 1));
-        field.setText("(VH+0,3");
-        assertFalse(table.getCellEditor().stopCellEditing());
-        table.getCellEditor().cancelCellEditing();
-        assertEquals("VH+0,3", projekt.getKonstanter().get(1).getValueStr());
-        assertEquals(39.2, trapphus.getRader().get(0).getAntalEnh(), 1e-9);
     }
 }

@@ -1,7 +1,6 @@
 package se.norvetra.gui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTable;
@@ -70,9 +69,6 @@ public class CustomAMATest {
         assertTrue(type(0, 3, "0,25*2"));
         assertTrue(type(0, 4, "12+3"));
         assertEquals(StaticHelpers.tidFormat(0.5), table.getValueAt(0, 3));
-        assertEquals(StaticHelpers.format2Dec(15), table.getValueAt(0, 4));
-        assertFalse(type(0, 4, "12+"));
-        table.getCellEditor().cancelCellEditing();
         assertEquals(StaticHelpers.format2Dec(15), table.getValueAt(0, 4));
 
         // 0.5 h x timlön 200 = 100, x tidlön 1.13 -> 0.565 h per m²; material 15;

@@ -21,7 +21,7 @@ import se.norvetra.util.StaticHelpers;
  */
 public class GrenPanelTest {
 
-    /** Per m² of "1B - 11 21 31" with V7 on a new project (DATABASE.md, worked row). */
+    /** Per m² of "1B - 11 21 31" with V7 on a new project (from the shipped database 1764547200000.db.xml). */
     private static final double PRIS_PER_M2 = 65.2616, TID_PER_M2 = 0.09605;
 
     private static RumNod room(String name, String b, String l) {

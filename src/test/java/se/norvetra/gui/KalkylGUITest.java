@@ -358,7 +358,7 @@ public class KalkylGUITest {
         assertFalse(((JButton) field(gui, "startaGeometra")).isEnabled());
     }
 
-    /** J36: a measured area from Geometra becomes a room (a lone hole does not); its PDF is copied and uploaded. */
+    /** J36: a measured area from Geometra becomes a room (a lone hole does not); its PDF is copied and uploaded, and the room keeps its drawing when saved. */
     @Test
     public void roomsImportedFromGeometra() throws Exception {
         Projekt p = newProject("Ritning");
@@ -394,6 +394,11 @@ public class KalkylGUITest {
             Thread.sleep(100);
         }
         assertTrue(uploaded.isFile());
+        // Written and read as the program saves projects, the room keeps its measured drawing.
+        RumNod reloaded = (RumNod) gui.getXStream().fromXML(gui.getXStream().toXML(room));
+        assertTrue(reloaded.getDrawing() instanceof FromGeometraDrawing);
+        assertEquals(11.5, reloaded.golvYta(), 1e-9);
+        assertEquals(35, Function.getValue("V", new List[]{reloaded.getVariabler()}), 1e-9);
         closeTab(p);
     }
 

@@ -1,23 +1,19 @@
 package se.norvetra.gui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -46,7 +42,7 @@ import se.norvetra.util.StaticHelpers;
  */
 public class RumPanelTest {
 
-    /** Per m² of "1B - 11 21 31" with V7 on a new project (DATABASE.md, worked row). */
+    /** Per m² of "1B - 11 21 31" with V7 on a new project (from the shipped database 1764547200000.db.xml). */
     private static final double PRIS_PER_M2 = 65.2616, TID_PER_M2 = 0.09605;
 
     private static KalkylGUI gui;
@@ -139,7 +135,7 @@ public class RumPanelTest {
     }
 
     @Test
-    public void measuresReachRowsAndStatisticsAndInvalidFormulaIsRefused() {
+    public void measuresReachRowsAndStatisticsAndAnUnknownNameShowsAnError() {
         // 3 x 3 m: too large for the small-room addition 641.
         RumNod kok = room("Kök", "3", "3");
         RadStruct rad = wall();
@@ -160,19 +156,7 @@ public class RumPanelTest {
         assertTrue(stat, stat.contains(StaticHelpers.tidFormat(33.6 * TID_PER_M2) + "|"));
         assertTrue(stat, stat.contains(StaticHelpers.format2Dec(33.6 * PRIS_PER_M2 / 12) + " kr|"));
 
-        // A formula that does not parse is refused: editing goes on, Enter does not move on, the
-        // height and the quantity keep their values. A name the editor does not know is left to
-        // the table, which shows its error.
-        assertFalse(type(0, 1, "VH*(2"));
-        assertTrue(measures.isEditing());
-        Object enter = measures.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke("pressed ENTER"));
-        measures.getActionMap().get(enter).actionPerformed(new ActionEvent(measures, ActionEvent.ACTION_PERFORMED, null));
-        assertTrue(measures.isEditing());
-        assertEquals(0, measures.getEditingRow());
-        assertEquals(1, measures.getEditingColumn());
-        measures.getCellEditor().cancelCellEditing();
-        assertEquals("VH", measure(kok, "H").getValueStr());
-        assertEquals(33.6, rad.getAntalEnh(), 1e-9);
+        // A name that is neither a measure nor a constant: the table shows its error.
         assertTrue(type(0, 1, "TAKHOJD"));
         assertEquals(StaticHelpers.format2Dec(Double.NaN), measures.getValueAt(0, 1));
         assertTrue(Double.isNaN(rad.getAntalEnh()));

@@ -10,7 +10,6 @@ import org.junit.Test;
 import se.norvetra.datastructures.ProjectManager;
 import se.norvetra.datastructures.Projekt;
 import se.norvetra.datastructures.kalkylering.TimprisStruct;
-import se.norvetra.util.StaticHelpers;
 
 /**
  * J30, the legacy Timpris card (TimprisNod in old files): values entered there become the
@@ -25,7 +24,7 @@ public class TimprisKalkylTest {
     }
 
     @Test
-    public void enteredWagesChangeTheHourlyPriceAndTextIsRefused() throws Exception {
+    public void enteredWagesChangeTheHourlyPrice() throws Exception {
         Projekt p = FilePanelTest.project(new ProjectManager(), "Gammal.ekalk", 10);
         TimprisStruct ts = p.getTimprisStruct();
         TimprisKalkyl card = new TimprisKalkyl();
@@ -36,12 +35,6 @@ public class TimprisKalkylTest {
         enter(fält[0], "212,50");
         assertEquals(212.5, ts.getTimlon(), 0);
         assertEquals((336.6 * 212.5 / 200 + 100) / 0.9, ts.getTimpris(), 1e-9);
-
-        // Text is refused: nothing is stored and the fields show the project's values again.
-        enter(fält[7], "tio");
-        assertEquals(10, ts.getVinst(), 0);
-        assertEquals(10, StaticHelpers.parseDouble(fält[7].getText()), 0);
-        assertEquals(212.5, StaticHelpers.parseDouble(fält[0].getText()), 0);
 
         // A field entered later keeps the wage as it was entered.
         enter(fält[6], "120");

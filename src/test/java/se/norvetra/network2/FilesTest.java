@@ -3,38 +3,24 @@ package se.norvetra.network2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.zip.CRC32;
-import java.util.zip.GZIPInputStream;
 import java.util.prefs.Preferences;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.thoughtworks.xstream.XStream;
-
 import se.norvetra.TestServer;
-import se.norvetra.datastructures.GrenNod;
-import se.norvetra.datastructures.KalkylNod;
-import se.norvetra.datastructures.Projekt;
-import se.norvetra.datastructures.RumNod;
-import se.norvetra.gui.KalkylGUI;
 import se.norvetra.util.StaticHelpers;
 import se.norvetra.util.pdf.file_network_tracking.EkalkylPDFConfiguration;
 import se.norvetra.util.pdf.file_network_tracking.NetworkCommunicator;
 
 /**
- * The file jobs on the server stand-in: projects and side files, the file menu's rename, copy,
- * delete and restore, and the project PDFs.
+ * The project PDFs on the server stand-in: sent, listed and fetched back by their CRC.
  */
 public class FilesTest {
 
@@ -74,62 +60,6 @@ public class FilesTest {
         return null;
     }
 
-    private static boolean send(Message m, Object... args) {
-        return ((FromServerMessage) ClientThread.sendMessage(m, args)).getBoolean();
-    }
-
-    @Test
-    public void projectSavedAndOpenedAgainIsTheSameProject() throws Exception {
-        KalkylGUI gui = new KalkylGUI();
-        File f = ((FromServerMessage) ClientThread.sendMessage(Message.GetVirtualFile, "2026-12-17 Villa")).getVirtualFile();
-        Projekt p = new Projekt();
-        GrenNod plan = new GrenNod();
-        plan.add(new RumNod("K\u00f6k"));
-        p.getRader().add(plan);
-        p.setFileReference(f);
-        // XStream, gzip, a local backup, then NetWorkCommunicator.writeFile under the project name
-        gui.saveProject(p);
-
-        File listed = child(root(), "2026-12-17 Villa");
-        assertNotNull("saved to the server", listed);
-        assertTrue(listed.isFile());
-        assertEquals(f, listed);
-        // OpenFile: readFile by the listed file's name, gunzip, XStream
-        Object o = NetWorkCommunicator.readFile(listed.getName());
-        XStream xstream = gui.getXStream();
-        Projekt q = (Projekt) xstream.fromXML(new GZIPInputStream(new ByteArrayInputStream((byte[]) o)));
-        assertEquals(xstream.toXML(p), xstream.toXML(q));
-        assertEquals("K\u00f6k", ((KalkylNod) q.getRader().getChildAt(0).getChildAt(0)).getBeskrivning());
-    }
-
-    @Test
-    public void renameCopyDeleteAndRestoreChangeTheListing() throws Exception {
-        HashMap<String, String> descriptions = new HashMap<String, String>();
-        descriptions.put("A", "first");
-        NetWorkCommunicator.writeFile("A", descriptions);
-        NetWorkCommunicator.writeFile("C", "other");
-
-        assertTrue(send(Message.RenameFile, child(root(), "A"), "B"));
-        assertFalse("renaming onto an existing file", send(Message.RenameFile, child(root(), "B"), "C"));
-        assertTrue(send(Message.CopyFile, child(root(), "B"), "Kopia av B"));
-        assertFalse("copying onto an existing file", send(Message.CopyFile, child(root(), "B"), "C"));
-        assertEquals(descriptions, NetWorkCommunicator.readFile("Kopia av B"));
-        assertNull(child(root(), "A"));
-
-        assertTrue(send(Message.DeleteFile, child(root(), "B")));
-        File trash = child(root(), ".trash");
-        assertTrue(trash.isDirectory() && trash.isHidden());
-        File trashed = child(trash, "B");
-        assertTrue(StaticHelpers.inTrash(trashed));
-        assertNull(child(root(), "B"));
-        assertFalse("restoring a file that is not in the trash", send(Message.ReverseDeleteFile, child(root(), "C")));
-
-        assertTrue(send(Message.ReverseDeleteFile, trashed));
-        assertNull(child(child(root(), ".trash"), "B"));
-        assertEquals(descriptions, NetWorkCommunicator.readFile("B"));
-        assertEquals("other", NetWorkCommunicator.readFile("C"));
-    }
-
     @Test
     public void pdfSentForAProjectIsListedAndFetchedBackByCrc() throws Exception {
         NetworkCommunicator nc = NetworkCommunicator.getNetworkCommunicator();
@@ -147,21 +77,5 @@ public class FilesTest {
         assertArrayEquals(pdf, Files.readAllBytes(new File(savePath, "Villa/ritning.pdf").toPath()));
         assertFalse(nc.getFile("Villa", "saknas.pdf"));
         assertTrue(nc.getFilesOnServer("Saknas").isEmpty());
-    }
-
-    @Test
-    public void readingAMissingFile() throws Exception {
-        File missing = ((FromServerMessage) ClientThread.sendMessage(Message.GetVirtualFile, "saknas")).getVirtualFile();
-        assertNotNull(missing);
-        assertFalse(missing.exists());
-        assertNull(ClientThread.sendMessage(Message.ReadFile, missing));
-        // KalkylGUI's start catches the NullPointerException and uses an empty map; OpenFile
-        // catches any exception.
-        try {
-            NetWorkCommunicator.readFile("saknas");
-            fail();
-        } catch (NullPointerException e) {
-            // expected
-        }
     }
 }

@@ -1,7 +1,5 @@
 package se.norvetra.gui;
 
-import java.util.List;
-
 import javax.swing.ListModel;
 
 import se.norvetra.datastructures.ProjectManager;
@@ -10,8 +8,7 @@ import se.norvetra.parser2.Function;
 
 /**
  * Popup editor for the quantity formula of a row in the current room. The list offers the
- * identifiers of the room's variables and the project's constants; a formula that does not
- * evaluate to a number with them is refused, which keeps the editor open.
+ * identifiers of the room's variables and the project's constants.
  */
 public class AntalEditor extends PopupListEditor {
 
@@ -43,17 +40,5 @@ public class AntalEditor extends PopupListEditor {
 
     @Override
     public void willShowDialog() {
-    }
-
-    /**
-     * Evaluated as the table does, with the room's variables and the project's constants.
-     */
-    @Override
-    @SuppressWarnings("unchecked")
-    public boolean stopCellEditing() {
-        double antal = Function.getValue((String) getCellEditorValue(), new List[] {
-                projectManager.getCurrentRumNod().getVariabler(),
-                projectManager.getCurrentProject().getKonstanter()});
-        return !Double.isNaN(antal);
     }
 }

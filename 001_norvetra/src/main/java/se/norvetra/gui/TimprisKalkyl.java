@@ -88,8 +88,7 @@ public class TimprisKalkyl extends JPanel {
     }
 
     /**
-     * Läser fälten till projektets timprisuppgifter och räknar om timpriset. Ett fält som inte är
-     * ett tal får tillbaka sitt gamla värde.
+     * Läser fälten till projektets timprisuppgifter och räknar om timpriset.
      */
     private void spara() {
         if (project == null) {
@@ -99,10 +98,6 @@ public class TimprisKalkyl extends JPanel {
         double[] v = new double[fält.length];
         for (int i = 0; i < fält.length; i++) {
             v[i] = StaticHelpers.parseDouble(fält[i].getText());
-            if (Double.isNaN(v[i])) {
-                setCurrentProject(project);
-                return;
-            }
         }
         ts.setTimlon(v[0]);
         ts.setOvertidsTlg(v[1]);

@@ -56,17 +56,8 @@ public class TwoInputDialog extends JDialog {
 		StaticHelpers.center(this);
 	}
 
-	/**
-	 * Båda fälten måste vara tal; annars varnas användaren och dialogen står kvar.
-	 */
 	private void okPressed() {
-		double x = StaticHelpers.parseDouble(xFält.getText());
-		double y = StaticHelpers.parseDouble(yFält.getText());
-		if (Double.isNaN(x) || Double.isNaN(y)) {
-			StaticHelpers.warn("Felaktig inmatning: ange två tal.");
-			return;
-		}
-		deltaMove = new Point2D.Double(x, y);
+		deltaMove = new Point2D.Double(StaticHelpers.parseDouble(xFält.getText()), StaticHelpers.parseDouble(yFält.getText()));
 		ok = true;
 		setVisible(false);
 	}

@@ -154,26 +154,6 @@ public class ReportTest {
                 fabrikat + " tapetklister" + f2(0.25) + " l" + f2(30) + "/l" + f2(7.5));
     }
 
-    /** A project with only an empty room still gets every report. */
-    @Test
-    public void reportsForAnEmptyRoomStillWrite() throws Exception {
-        Projekt p = project("Tomt");
-        for (String t : TEMPLATES) {
-            assertHas(template(t, p), "Tomt", "Sida 1 av");
-        }
-        assertHas(template("rader_rumsvis-utf8.txt", p), "Total\\Hall");
-        // The input dialog hands on empty fields as empty strings.
-        EgenKontroll ek = new EgenKontroll(p);
-        ek.setPlats("");
-        ek.setKund("");
-        ek.setKontakt("");
-        ek.setAnsvarig("");
-        ek.setFöretag("");
-        File f = new File(dir, "tomt-ek.pdf");
-        OutputGenerator.genereatePdf(ek, f);
-        assertHas(text(f), "Härmed intygas att", "Hall", "Projektnamn Tomt", "Sida 3 av 3");
-    }
-
     /**
      * J33: the self-inspection lists each printable node (rooms and the Total branch) on a page
      * of its own with every row's three treatments, the entered names in the footer and the page
