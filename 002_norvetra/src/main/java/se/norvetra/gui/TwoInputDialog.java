@@ -57,7 +57,9 @@ public class TwoInputDialog extends JDialog {
 	}
 
 	private void okPressed() {
-		deltaMove = new Point2D.Double(StaticHelpers.parseDouble(xFält.getText()), StaticHelpers.parseDouble(yFält.getText()));
+		double x = StaticHelpers.parseDouble(xFält.getText());
+		double y = StaticHelpers.parseDouble(yFält.getText());
+		deltaMove = new Point2D.Double(x, y);
 		ok = true;
 		setVisible(false);
 	}
