@@ -78,6 +78,8 @@ import se.norvetra.gui.outlookbar.JOutlookBarTabbed;
 import se.norvetra.parser2.Function;
 import se.norvetra.util.StaticHelpers;
 import se.norvetra.util.pdf.file_network_tracking.EkalkylPDFConfiguration;
+import se.norvetra.util.pdf.file_network_tracking.PDFTrackerListenerEvent;
+import se.norvetra.util.pdf.file_network_tracking.PDFTrackerListenerEventImpl;
 
 /**
  * The jobs of the main window, begun behind the licence check: the server stand-in started, the
@@ -399,6 +401,18 @@ public class KalkylGUITest {
         assertTrue(reloaded.getDrawing() instanceof FromGeometraDrawing);
         assertEquals(11.5, reloaded.golvYta(), 1e-9);
         assertEquals(35, Function.getValue("V", new List[]{reloaded.getVariabler()}), 1e-9);
+        // Read back, the drawing offers the chooser when its PDF is neither here nor on the server.
+        final FromGeometraDrawing drawing = (FromGeometraDrawing) reloaded.getDrawing();
+        job(new Runnable() {
+            public void run() {
+                drawing.wEEEEESomethingHappenedWithTheFileImInterestedIn(new PDFTrackerListenerEventImpl("Ritning",
+                        "plan.pdf", PDFTrackerListenerEvent.State.NO_SUCH_FILE_ON_SERVER));
+            }
+        }, new Answer() {
+            public void to(Window w) {
+                ((JFileChooser) find(w, JFileChooser.class, 0)).cancelSelection();
+            }
+        });
         closeTab(p);
     }
 

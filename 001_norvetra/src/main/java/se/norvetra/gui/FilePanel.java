@@ -3091,6 +3091,7 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
      * number.
      */
     public void printSammanställning() {
+        setFile(manager.getCurrentProject().getFileReference());
         ProjektSammanstallning projektSammanställning =
             new ProjektSammanstallning(filnamn.getText());
         addDebiteringSammanställningIhopSlagna(projektSammanställning);
@@ -3104,6 +3105,9 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
         File showFileChooser =
             DialogCreator.showFileChooser("Spara", fodu, filnamn.getText() +
                                           "-Projektsammanställning.pdf");
+        if (showFileChooser == null) {
+            return;
+        }
         // A name without ".pdf" gets the suffix. If the canonical path cannot be read, the
         // unsuffixed file is kept and the error is only logged.
         if (!showFileChooser.getName().endsWith(".pdf")) {
@@ -3115,10 +3119,8 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
                         log(Level.SEVERE, null, ex);
             }
         }
-        if (showFileChooser != null) {
-            OutputGenerator.generatePdf(projektSammanställning,
-                                        showFileChooser);
-        }
+        OutputGenerator.generatePdf(projektSammanställning,
+                                    showFileChooser);
         try {
             // Opens the written file with the application the platform associates with it; a
             // failure is only logged.

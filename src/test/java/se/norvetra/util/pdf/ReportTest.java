@@ -1,5 +1,6 @@
 package se.norvetra.util.pdf;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -131,6 +132,7 @@ public class ReportTest {
     public void templateReportsHoldRoomsAndComputedFigures() throws Exception {
         Projekt p = villa();
         RadStruct vägg = ((RumNod) p.getRader().getChildAt(0)).getRader().get(0);
+        RadStruct tak = ((RumNod) p.getRader().getChildAt(0)).getRader().get(1);
         for (String t : TEMPLATES) {
             assertHas(template(t, p), "Villa Ek", "Test Användare", "Sida 1 av");
         }
@@ -152,6 +154,10 @@ public class ReportTest {
                 fabrikat + " grundfärg" + f2(1.7) + " l" + f2(60) + "/l" + f2(102),
                 fabrikat + " tapet" + f2(5.5) + " m²" + f2(45) + "/m²" + f2(247.5),
                 fabrikat + " tapetklister" + f2(0.25) + " l" + f2(30) + "/l" + f2(7.5));
+
+        // Kök's sum row writes its time as the rows do: 0:57 + 0:09 is "1:06".
+        tak.setAntalEnh(9.5 / 60 / rh.getTidPerEnh(tak));
+        assertHas(template("rader_rumsvis-utf8.txt", p), "0:57", "0:09", " 1:06\n");
     }
 
     /**
@@ -192,7 +198,8 @@ public class ReportTest {
     /**
      * J32: the project summary from the project card (menu "Projektsammanställning"), saved
      * through its file chooser, holds the card's pricing: the hourly price of a new project,
-     * (336.60 + 100) / 0.9, and the offer sum the card shows.
+     * (336.60 + 100) / 0.9, and the offer sum the card shows, also for a row added after the card
+     * was last shown. Cancelling the chooser writes nothing.
      */
     @Test
     public void projectSummaryHoldsTheCardsPricing() throws Exception {
@@ -201,11 +208,35 @@ public class ReportTest {
         manager.add(p);
         FilePanel fp = new FilePanel(new HashMap<String, ProjektInfo>(), new HashMap<String, String>(), manager);
         fp.setFile(p.getFileReference());
-        final File out = new File(dir, "summary.pdf");
+        RumNod kök = (RumNod) p.getRader().getChildAt(0);
+        kök.getRader().add(row(Byggdel.Vägg, "1", "B", "11", "21", "31", "V7", 10));
+        kök.invalidate();
+        File out = new File(dir, "summary.pdf");
+        choose(out, true);
+        try {
+            fp.printSammanställning();
+        } catch (RuntimeException e) {
+            // Opening the written file may fail where the display has no desktop.
+        }
+        // The card as selecting the project's root shows it.
+        fp.setFile(p.getFileReference());
+        Field anbud = FilePanel.class.getDeclaredField("jLabel19");
+        anbud.setAccessible(true);
+        assertHas(text(out), "Projektsammanställning", "Villa Ek", "Debitering", "Nyckeltal", "Anteckningar",
+                f2(436.6 / 0.9), ((JLabel) anbud.get(fp)).getText());
+
+        assertTrue(out.delete());
+        choose(out, false);
+        fp.printSammanställning();
+        assertFalse(out.exists());
+    }
+
+    /** Selects the file in the next file chooser shown, then approves or cancels it. */
+    static void choose(final File out, final boolean approve) {
         Thread chooser = new Thread(new Runnable() {
 
             public void run() {
-                while (!out.exists()) {
+                while (true) {
                     for (Window w : Window.getWindows()) {
                         final JFileChooser fc = w.isShowing() ? FilePanelTest.find(w, JFileChooser.class) : null;
                         if (fc != null) {
@@ -213,7 +244,11 @@ public class ReportTest {
 
                                 public void run() {
                                     fc.setSelectedFile(out);
-                                    fc.approveSelection();
+                                    if (approve) {
+                                        fc.approveSelection();
+                                    } else {
+                                        fc.cancelSelection();
+                                    }
                                 }
                             });
                             return;
@@ -229,14 +264,5 @@ public class ReportTest {
         });
         chooser.setDaemon(true);
         chooser.start();
-        try {
-            fp.printSammanställning();
-        } catch (RuntimeException e) {
-            // Opening the written file may fail where the display has no desktop.
-        }
-        Field anbud = FilePanel.class.getDeclaredField("jLabel19");
-        anbud.setAccessible(true);
-        assertHas(text(out), "Projektsammanställning", "Villa Ek", "Debitering", "Nyckeltal", "Anteckningar",
-                f2(436.6 / 0.9), ((JLabel) anbud.get(fp)).getText());
     }
 }

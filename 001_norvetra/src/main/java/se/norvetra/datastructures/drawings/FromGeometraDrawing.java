@@ -304,7 +304,7 @@ public class FromGeometraDrawing extends Drawing implements PDFTrackerListener {
   private void noSuchFileOnServer(PDFTrackerListenerEvent event) {
     synchronized (ftnsfos) {
       // The file chooser is offered only on the first missing-file event for this instance.
-      // Cancelling still uses up that first time, and the flag is transient, so it starts again
+      // Cancelling still uses up that first time; readResolve sets the transient flag again
       // after deserialization.
       if (firstTimeNoSushFileOnServer) {
 
@@ -328,6 +328,11 @@ public class FromGeometraDrawing extends Drawing implements PDFTrackerListener {
   }
   private final Object ftnsfos = new Object();
   private transient boolean firstTimeNoSushFileOnServer = true;
+
+  private Object readResolve() {
+    firstTimeNoSushFileOnServer = true;
+    return this;
+  }
 
   @Override
   public void wEEEEESomethingHappenedWithTheFileImInterestedIn(PDFTrackerListenerEvent event) {

@@ -86,16 +86,9 @@ public class ProjektTabell extends AbstractTabell
 					value = StaticHelpers.format2Dec(total_pris);
 					cellFontGrayAdding(tabell, value, PdfPCell.ALIGN_RIGHT);
 					break;
-				// Splits the decimal text at the dot. Example: total 2.5 gives "2" and ".5", then
-				// 0.5 × 0.6 × 100 = 30, giving "2:30".
 				case TotalTid:
 					// convert the decimal hour sum back to hours:minutes
-					String beta = String.valueOf(total_tid);
-					String[] split = {beta.substring( 0, beta.indexOf('.')),
-						  beta.substring( beta.indexOf('.'), beta.length())					
-					};
-					int kobra_kai = (int)Math.ceil(Double.parseDouble(split[1].replaceAll(" ", "")) * 0.6 * 100);
-					value = split[0] + ":" + String.valueOf(kobra_kai);
+					value = StaticHelpers.tidFormat(total_tid);
 					cellFontGrayAdding(tabell, value, PdfPCell.ALIGN_RIGHT);
 					break;
 				case AckgrLön_Samman_tillägg:
