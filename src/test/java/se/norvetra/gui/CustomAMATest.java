@@ -66,6 +66,8 @@ public class CustomAMATest {
         assertTrue(table.editCellAt(0, 3));
         assertEquals("0", ((JTextField) table.getEditorComponent()).getText());
         table.getCellEditor().cancelCellEditing();
+        assertTrue(type(0, 3, "1:04"));
+        assertEquals("1:04", table.getValueAt(0, 3));
         assertTrue(type(0, 3, "0,25*2"));
         assertTrue(type(0, 4, "12+3"));
         assertEquals(StaticHelpers.tidFormat(0.5), table.getValueAt(0, 3));

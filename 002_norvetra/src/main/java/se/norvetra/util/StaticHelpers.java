@@ -462,14 +462,15 @@ public class StaticHelpers {
             tid *= -1;
             int tim = (int) tid;
             // Minutes are truncated, not rounded: 0.04 hours is 2.4 minutes and shows as 2, and
-            // 1.9999 hours shows as "1:59".
-            int min = (int) ((tid - tim) * 60);
+            // 1.9999 hours shows as "1:59". The 1e-9 keeps a whole minute held as hours (1 + 4/60
+            // gives 3.999999999999999 minutes) from dropping to the minute below.
+            int min = (int) ((tid - tim) * 60 + 1e-9);
 
             return "-" + tidFormat.format(tim) + ":" + (min < 10 ? "0" : "") + min;
         }
 
         int tim = (int) tid;
-        int min = (int) ((tid - tim) * 60);
+        int min = (int) ((tid - tim) * 60 + 1e-9);
 
         return tidFormat.format(tim) + ":" + (min < 10 ? "0" : "") + min;
     }
