@@ -283,7 +283,12 @@ public class AckumuleratTest {
                 assertEquals(1, list.getModel().getSize());
                 list.setSelectedIndex(0);
                 list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
-                settle(table);
+            }
+        });
+        // The edit is applied on the event thread, so it is awaited off it.
+        settle(table);
+        onEdt(new Steps() {
+            public void run() throws Exception {
                 assertFalse(table.isEditing());
                 assertEquals("S 0502-Y", tak.getKulor());
                 assertEquals(vägg.getKulor(), tak.getKulor());

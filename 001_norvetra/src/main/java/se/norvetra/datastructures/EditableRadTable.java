@@ -1,5 +1,6 @@
 package se.norvetra.datastructures;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -13,6 +14,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
@@ -396,7 +398,7 @@ public class EditableRadTable implements TableModel, Observer {
 		switch (column) {
 		case 0:
 		case 1:
-			return "<html>Byggdel:<br>" + rad.getByggdel().getId() + " - "
+			return "<html>Byggdel:<br>" + getStringValueAt(rad, 0) + " - "
 					+ rad.getDescription() + "</html>";
 		case 2:
 			return rad.getDim().getText();
@@ -505,12 +507,13 @@ public class EditableRadTable implements TableModel, Observer {
 		listeners.remove(l);
 	}
 
-	// The edit is applied on the background recalculation thread.
+	// The edit is queued on the background recalculation thread and applied on the event thread.
 	public void setValueAt(final Object aValue, final int rowIndex,
 			final int columnIndex) {
-		// Runs on the recalculator thread, so listeners are notified from that thread. The
-		// IllegalArgumentException below is stored in the Future; the caller never sees it.
-		lastTask = recalculator.submit(new Runnable() {
+		// Queued on the recalculator thread and applied on the event thread, so listeners are
+		// notified there. The IllegalArgumentException below ends up in the Future; the caller
+		// never sees it.
+		final Runnable edit = new Runnable() {
 			@Override
 			public void run() {
 				Logger
@@ -603,6 +606,18 @@ public class EditableRadTable implements TableModel, Observer {
 				}
 			}
 
+		};
+		lastTask = recalculator.submit(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					SwingUtilities.invokeAndWait(edit);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				} catch (InvocationTargetException e) {
+					throw new RuntimeException(e.getCause());
+				}
+			}
 		});
 	}
 
@@ -617,7 +632,8 @@ public class EditableRadTable implements TableModel, Observer {
 			RadStruct[] rs = aliasMap.getRows(aliasStr.toUpperCase());
 			if (rs != null) {
 				List<RadStruct> rader = node.getRader();
-				if (rowIndex < rader.size())
+				boolean replaced = rowIndex < rader.size();
+				if (replaced)
 					rader.remove(rowIndex);
 				List<RadStruct> newRows = new ArrayList<RadStruct>(rs.length);
 				for (RadStruct r : rs) {
@@ -629,8 +645,10 @@ public class EditableRadTable implements TableModel, Observer {
 					newRows.add(re);
 				}
 				rader.addAll(rowIndex, newRows);
+				if (replaced)
+					return new TableModelEvent(source);
 				return new TableModelEvent(source, rowIndex, rowIndex
-						+ rs.length, TableModelEvent.ALL_COLUMNS,
+						+ rs.length - 1, TableModelEvent.ALL_COLUMNS,
 						TableModelEvent.INSERT);
 			} else {
 				return null;
@@ -877,7 +895,7 @@ public class EditableRadTable implements TableModel, Observer {
 
 	public void sortByColumn(int column) {
 		// Choosing the same column again flips the direction.
-		if (sortingColumn == column) {
+		if (sortingColumn == column && column != -1) {
 			reverseSort = !reverseSort;
 		}
 		sortingColumn = column;
@@ -902,8 +920,10 @@ public class EditableRadTable implements TableModel, Observer {
 	private Comparator<RadStruct> metaSorter = new Comparator<RadStruct>() {
 
 		// Descriptions starting with G, S, V or T map to -4 to -1; any other first letter keeps
-		// its positive char code.
+		// its positive char code. An empty or missing description counts as 1.
 		private int byggdelValue(String s) {
+			if (s == null || s.length() == 0)
+				return 1;
 			switch (s.charAt(0)) {
 			case 'T':
 				return -1;
@@ -955,8 +975,10 @@ public class EditableRadTable implements TableModel, Observer {
 						.getRadHanterare().getTidPerEnh(rad2)
 						* rad2.getAntalEnh());
 			} else {
-				ret = getStringValueAt(rad1, sortingColumn).compareTo(
-						getStringValueAt(rad2, sortingColumn));
+				String s1 = getStringValueAt(rad1, sortingColumn);
+				String s2 = getStringValueAt(rad2, sortingColumn);
+				ret = (s1 == null) ? ((s2 == null) ? 0 : -1)
+						: ((s2 == null) ? 1 : s1.compareTo(s2));
 			}
 			if (reverseSort)
 				ret *= -1;
