@@ -63,8 +63,8 @@ public class FabrikatNod extends KalkylNod {
 	@Override
 	public KalkylNod copy()
 	{
-		// A copy is this same instance, shared by both trees.
-		return this;
+		// A copy is a new instance, so each tree holds its own leaf.
+		return new FabrikatNod();
 	}
 
 	@Override
