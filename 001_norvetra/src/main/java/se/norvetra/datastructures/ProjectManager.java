@@ -44,9 +44,9 @@ public class ProjectManager {
      * @return aktuell RumNod, eller null om aktuellt projekt saknas, eller om det saknas rum-nod
      */
     public RumNod getCurrentRumNod() {
-        // Throws ClassCastException when the current node is not a RumNod. A null node passes
+        // Returns null when the current node is not a RumNod. A null node passes
         // through.
-        return (RumNod) currentNode;
+        return currentNode instanceof RumNod ? (RumNod) currentNode : null;
     }
 
     /**
