@@ -31,8 +31,15 @@ public class XLNod extends KalkylNod {
    */
   public XLNod(XLNod old) {
     super(old);
-    // Vector.clone is shallow, so both nodes share the same XLCell objects.
-    celler = (Vector<XLCell>) old.celler.clone();
+    // Each cell is copied, so the two nodes do not share XLCell objects.
+    celler = new Vector<XLCell>();
+    for (XLCell oldCell : old.celler) {
+      XLCell cell = new XLCell();
+      cell.x = oldCell.x;
+      cell.y = oldCell.y;
+      cell.formel = oldCell.formel;
+      celler.add(cell);
+    }
   }
 
   /**
