@@ -50,7 +50,7 @@ public class EkalkylSquareDrawing extends SquareDrawing {
     setHeight(sqd.getHeight());
     setClosed(sqd.isClosed());
     setFilled(sqd.isFilled());
-    setLengthMod(getDistanceMod());
+    setLengthMod(sqd.getDistanceMod());
 
     List<Point2D> points1 = sqd.getPoints();
     for (Point2D p2d : points1) {
@@ -90,13 +90,13 @@ public class EkalkylSquareDrawing extends SquareDrawing {
     // At least two points are needed to form a wall.
     if (points.size() > 1) {
       g.setRenderingHints(GEOMETRA_RENDER_HINTS);
-      final FontMetrics metrics = g.getFontMetrics();
       final Font font = g.getFont();
       g.setColor(Color.BLACK);
       final int originalSize = GeometraConfiguration.getFontSize();
       // The label font grows with the page's zoom scale factor.
       drawingFont = new java.awt.Font(font.getName(), Font.BOLD, (int) (originalSize + getScaleFactor(base.getAffineTransform()) * 1.0));
       g.setFont(drawingFont);
+      final FontMetrics metrics = g.getFontMetrics();
 
       Iterator<Point2D> iterator = points.iterator();
       Point2D first = iterator.next();
