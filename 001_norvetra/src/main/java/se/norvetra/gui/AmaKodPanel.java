@@ -220,7 +220,7 @@ public class AmaKodPanel extends JPanel implements PopupEditorPanel {
                     // instead.
                     newKod += ((Behandling) forbehandling.getSelectedValue()).getId() + " ";
                 } catch (Exception e) {
-                    newKod += "# ";
+                    newKod += "## ";
                 }
                 try {
                     newKod += ((Behandling) underbehandling.getSelectedValue()).getId() + " ";
