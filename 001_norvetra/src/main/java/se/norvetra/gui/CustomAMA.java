@@ -101,9 +101,12 @@ public class CustomAMA extends JPanel {
     }
 
     /**
-     * With no selection the row is -1; deleteRow ignores negative rows.
+     * With no selection nothing is asked or removed.
      */
     private void jButton7ActionPerformed(ActionEvent evt) {
+        if (egenAmaTabell.getSelectedRow() < 0) {
+            return;
+        }
         if (JOptionPane.showConfirmDialog(this,
                 "Vill du verkligen ta bort den egna Ama-koden '"+
                 egenAmaTabell.getModel().getValueAt(egenAmaTabell.getSelectedRow(), 0)+"'?",
