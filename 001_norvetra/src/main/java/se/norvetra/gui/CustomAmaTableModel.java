@@ -127,8 +127,8 @@ public class CustomAmaTableModel extends FunctionTableModel {
         }
     }
     public void deleteRow(int row){
-        // Negative rows (no selection) are ignored. The whole table is redrawn after a removal.
-        if (row>=0){
+        // Negative rows (no selection) and the entry row are ignored. The whole table is redrawn after a removal.
+        if (row>=0 && row < projectManager.getCurrentProject().getCustomAmaCount()){
             projectManager.getCurrentProject().removeCustomAmaRow(row);
             super.fireTableDataChanged();
         }
