@@ -77,11 +77,12 @@ public class FileDragNDrop implements DragGestureListener, DropTargetListener {
     public void drop(
             DropTargetDropEvent ev) {
         try {
+            ev.acceptDrop(DnDConstants.ACTION_MOVE);
 
 
             Point targetLocation = ev.getLocation();
             // Off a row this is null; the NullPointerException that follows is caught and the drop
-            // rejected.
+            // reported as failed.
             TreePath destinationTreePath = fileTree.getPathForLocation((int) targetLocation.x, (int) targetLocation.y);
 
 
@@ -101,22 +102,22 @@ public class FileDragNDrop implements DragGestureListener, DropTargetListener {
                 File newFile = new File(targetPath, sourcePath.getName());
 
                 // Move source to target
-                sourcePath.renameTo(newFile);
+                ev.dropComplete(sourcePath.renameTo(newFile));
 
 
             } else {
                 // Can't drop source on target
 
-                ev.rejectDrop();
+                ev.dropComplete(false);
 
             }
 
         } catch (UnsupportedFlavorException ex) {
-            ev.rejectDrop();
+            ev.dropComplete(false);
         } catch (IOException ex) {
-            ev.rejectDrop();
+            ev.dropComplete(false);
         } catch (NullPointerException ex) {
-            ev.rejectDrop();
+            ev.dropComplete(false);
         }
 
     }
