@@ -225,6 +225,11 @@ public class FilePanelTest {
         // Notes are kept under the file's name.
         FilePanelTest.<JEditorPane>field(fp, "filBeskrivning").setText("Portkod 1234");
         assertEquals("Portkod 1234", FilePanelTest.<Map<String, String>>field(fp, "descriptions").get("Villa Ek.ekalk"));
+
+        // A folder shown next: its combos change no project.
+        fp.setFile(Files.createTempDirectory("mapp").toFile());
+        fp.timlon.setSelectedItem("300");
+        assertEquals(250, p.getTimprisStruct().getTimlon(), 0);
     }
 
     /**

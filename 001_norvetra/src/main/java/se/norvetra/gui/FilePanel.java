@@ -2407,7 +2407,7 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
             UE_OvrigaKostnader ueok = projektInfo.getUEOK(selectedRow);
             projektInfo.removeUEOK(ueok);
             ((AbstractTableModel)jTable1.getModel()).
-                    fireTableRowsDeleted(selectedRow - 1, selectedRow + 1);
+                    fireTableRowsDeleted(selectedRow, selectedRow);
         }
     }//GEN-LAST:event_removeUEOKjButtonActionPerformed
 
@@ -2417,7 +2417,7 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
         projektInfo.addUEOK(new UE_OvrigaKostnader(false, "", 0, 0));
         ((AbstractTableModel)jTable1.getModel()).
                 fireTableRowsInserted(projektInfo.getNumberOfUEOK() - 1,
-                                      projektInfo.getNumberOfUEOK() + 1);
+                                      projektInfo.getNumberOfUEOK() - 1);
     }//GEN-LAST:event_addUEOKjButtonActionPerformed
 
     /**
@@ -2488,6 +2488,9 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
      */
     public void setFile(File f) {
         filnamn.setText(f.getName());
+        for (Map.Entry<JComboBox, ActionListener> entry : actionMap.entrySet()) {
+            entry.getKey().removeActionListener(entry.getValue());
+        }
         filBeskrivning.getDocument().removeDocumentListener(updateListener);
         filBeskrivning.setText(descriptions.get(f.getName()));
         filBeskrivning.getDocument().addDocumentListener(updateListener);
@@ -2516,7 +2519,7 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
             boolean isEditable = info != null;
 
             if (info == null) {
-                info = summaries.get(f);
+                info = summaries.get(f.getName());
                 dbTimeLabel.setText("Projektet använder databasen från ...");
             }
 
