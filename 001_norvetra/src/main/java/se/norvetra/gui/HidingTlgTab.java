@@ -68,7 +68,9 @@ public class HidingTlgTab extends JTabbedPane {
 		};
 
 		for (JList jl : lists) {
-			jl.setCellRenderer(new MyCellRenderer());
+			if (!(jl instanceof HidingCheckBoxList)) {
+				jl.setCellRenderer(new MyCellRenderer());
+			}
 		}
 		allaValda.setCellRenderer(new MyCellRenderer());
 	}
