@@ -145,6 +145,11 @@ public class KalkylGUITest {
      */
     @Test
     public void newProjectSavedAndOpenedAgain() throws Exception {
+        // Cancel in the name dialog ends the action without a project.
+        int open = openProjects(gui).size();
+        call("newProjectActionPerformed", option(JOptionPane.CANCEL_OPTION));
+        assertEquals(open, openProjects(gui).size());
+
         Projekt p = newProject("Villa Ny");
         assertEquals("Villa Ny", p.getFileReference().getName());
         assertTrue(new File(userFolder, "Villa Ny").isFile());

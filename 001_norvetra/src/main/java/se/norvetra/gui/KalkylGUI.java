@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,6 +92,7 @@ import javax.swing.JViewport;
 import javax.swing.KeyStroke;
 import javax.swing.ListCellRenderer;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -348,8 +350,10 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
             Logger.getLogger("se.norvetra").entering("ClientFileSystemView", "read [descriptions]");
             Object o = NetWorkCommunicator.readFile(SUMMARIES_FILE);
             Logger.getLogger("se.norvetra").entering("ClientFileSystemView", "read");
-            fileSummaries = (HashMap<String, ProjektInfo>)o;
+            fileSummaries = (HashMap<String, ProjektInfo>) xstream.fromXML((String) o);
         } catch (ClassCastException e) {
+            fileSummaries = new HashMap<String, ProjektInfo>();
+        } catch (ConversionException e) {
             fileSummaries = new HashMap<String, ProjektInfo>();
         } catch (IOException e) {
             fileSummaries = new HashMap<String, ProjektInfo>();
@@ -2128,7 +2132,21 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
      * can find it. Making the new bar visible fires the change listener, which renders the new
      * tree.
      */
-    public void addProject(File f, Projekt p) {
+    public void addProject(final File f, final Projekt p) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        addProject(f, p);
+                    }
+                });
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
+            }
+            return;
+        }
         p.setFileReference(f);
         projectManager.add(p);
         JTree nodeTree = buildNodeTree(p);
@@ -2480,6 +2498,9 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
         String fname ="";
         while (fname==null || !StaticHelpers.approveStringAsFileOrDirectorySafe(fname)) {
             fname = (String) JOptionPane.showInputDialog(this, "Ange projektnamn", "Ange projektnamn", JOptionPane.PLAIN_MESSAGE, null, null, dayFormat.format(new Date()) + " ");
+            if (fname == null) {
+                return;
+            }
             if (!StaticHelpers.approveStringAsFileOrDirectorySafe(fname)) {
                 StringBuffer g = new StringBuffer();
                 for(char c : StaticHelpers.unsafe){
@@ -2727,26 +2748,38 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
             }
             shutdownProgressBar.setValue(2);
             shutdownProgressBar.setString(ResourceBundle.getBundle("se/norvetra/eKalkyl").getString("saving_settings"));
-            // Each settings file is written on its own, and IOExceptions are dropped, so one
-            // failed write does not stop the others.
+            // Each settings file is written on its own, so one failed write does not stop the
+            // others. Failed writes are reported to the user once all have been tried.
+            boolean settingsFailed = false;
             try {
                 NetWorkCommunicator.writeFile(DESCRIPTIONS_FILE, fileDescriptions);
             } catch (IOException e) {
+                e.printStackTrace();
+                settingsFailed = true;
             }
             try {
                 NetWorkCommunicator.writeFile(CREATED_FILE, fileCreated);
             } catch (IOException e) {
+                e.printStackTrace();
+                settingsFailed = true;
             }
             try {
                 // Aliases and summaries are written as XStream XML strings. Descriptions and
                 // created dates are written as the map objects themselves.
                 NetWorkCommunicator.writeFile(ALIAS_FILE, xstream.toXML(aliasMap));
             } catch (IOException e) {
+                e.printStackTrace();
+                settingsFailed = true;
             }
 
             try {
                 NetWorkCommunicator.writeFile(SUMMARIES_FILE,  xstream.toXML(fileSummaries));
             } catch (IOException e) {
+                e.printStackTrace();
+                settingsFailed = true;
+            }
+            if (settingsFailed) {
+                JOptionPane.showMessageDialog(shutdownDialog, "Kunde inte spara alla inst\u00e4llningar till servern.", "Varning", JOptionPane.WARNING_MESSAGE);
             }
 
             shutdownProgressBar.setValue(3);
