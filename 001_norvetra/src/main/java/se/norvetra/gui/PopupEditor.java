@@ -33,7 +33,7 @@ public class PopupEditor extends SelectingEditor
 
     PopupEditor(JFrame parent, PopupEditorPanel panel, boolean editable)
     {
-        super(new JTextFieldWithArrow(true));
+        super(new JTextFieldWithArrow(editable));
         popupPanel = panel;
         editorComponent.addMouseListener(new MouseAdapter()
         {
