@@ -118,7 +118,7 @@ public class RemarksTable extends JPanel {
 
     private void jTable1MouseClicked(java.awt.event.MouseEvent evt) {
 
-        if (evt.getClickCount() >= 2) {
+        if (evt.getClickCount() >= 2 && jTable1.getSelectedRow() >= 0) {
             // The table has no sorter, so the selected view row indexes remarkList directly.
             KalkylNod jumpTo = remarkList.get(jTable1.getSelectedRow()).getLocation();
             gui.getCurrentNodeTree().setSelectionPath(new TreePath(jumpTo.getPath()));
