@@ -179,7 +179,8 @@ public class JOutlookBar extends JPanel implements ActionListener, ChangeListene
         // Removing the selected bar moves the selection to the bar above it. For example, with bar
         // 2 selected, removing bar 2 selects bar 1. At index 0 the next bar moves into position 0
         // instead.
-        if ((bars.indexOf(which) == visibleBar) && (visibleBar != 0)) {
+        int removedIndex = bars.indexOf(which);
+        if ((removedIndex < visibleBar) || ((removedIndex == visibleBar) && (visibleBar != 0))) {
             visibleBar--;
         }
 
