@@ -98,7 +98,11 @@ public class ProjectFolder {
 	}
 	
 	public void saveProject(Projekt p) throws IOException{
-		NetWorkCommunicator.writeFile(p.getFileReference().getName(), project2bytes(p));
+		byte[] data = project2bytes(p);
+		if (data.length == 0) {
+			throw new IOException("Kunde inte spara projekt!");
+		}
+		NetWorkCommunicator.writeFile(p.getFileReference().getName(), data);
 	}
 	
 	protected byte[] project2bytes(Projekt p) {
