@@ -39,6 +39,7 @@ abstract class AbstractTabell implements Content {
             
             Comparator<RadStruct> comp = new Comparator<RadStruct>(){
                 private int byggdelValue(String s){
+                    if (s.isEmpty()) return 0;
                     switch(s.charAt(0)){
                         case 'T':
                             return -1;
