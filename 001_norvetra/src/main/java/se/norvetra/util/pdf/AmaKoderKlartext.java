@@ -10,6 +10,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -34,8 +35,10 @@ public class AmaKoderKlartext implements Content, PDFRenderer {
 
         //setting up document and it's writer
         Document document = new Document(PageSize.A4.rotate(), 1, 1, 1, 1);
+        FileOutputStream out = null;
         try {
-            PdfWriter.getInstance(document, new FileOutputStream(targetFile));
+            out = new FileOutputStream(targetFile);
+            PdfWriter.getInstance(document, out);
             document.addTitle("Title");
             document.addSubject("Subject");
             document.addKeywords("Keywords");
@@ -140,6 +143,21 @@ public class AmaKoderKlartext implements Content, PDFRenderer {
             document.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (document.isOpen()) {
+                    document.close();
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
