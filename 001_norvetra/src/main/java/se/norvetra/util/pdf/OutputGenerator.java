@@ -143,8 +143,10 @@ public class OutputGenerator {
 			document = new Document(ps, p.marginLeft, p.marginRight, p.marginTop, p.marginBottom);
 		}
 
+		FileOutputStream fos = null;
 		try {
-			PdfWriter w = PdfWriter.getInstance(document, new FileOutputStream(outputFile));
+			fos = new FileOutputStream(outputFile);
+			PdfWriter w = PdfWriter.getInstance(document, fos);
 			// The page event must be registered before open, so that onOpenDocument creates its
 			// font and template before the first page starts.
 			w.setPageEvent(buildPageEventHelper(p, currentProject, outputFile));
@@ -161,6 +163,8 @@ public class OutputGenerator {
 			System.out.println("Document closed");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 
@@ -176,8 +180,10 @@ public class OutputGenerator {
 		// and 20 points.
 		int marginBottom = 25;
 		Document document = new Document(PageSize.A4, marginLeft, marginRight, marginTop, marginBottom);
+		FileOutputStream fos = null;
 		try {
-			PdfWriter w = PdfWriter.getInstance(document, new FileOutputStream(outputFile));
+			fos = new FileOutputStream(outputFile);
+			PdfWriter w = PdfWriter.getInstance(document, fos);
 
 			PdfPageEventHelper ppeh = getPPEH(ek);
 			w.setPageEvent(ppeh);
@@ -250,6 +256,8 @@ public class OutputGenerator {
 			Logger.getLogger(OutputGenerator.class.getName()).log(Level.SEVERE, null, ex);
 		} catch (FileNotFoundException ex) {
 			Logger.getLogger(OutputGenerator.class.getName()).log(Level.SEVERE, null, ex);
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 	
@@ -1073,8 +1081,10 @@ public class OutputGenerator {
 		int marginTop = 10;
 		int marginBottom = 10;
 		Document document = new Document(PageSize.A4, marginLeft, marginRight, marginTop, marginBottom);
+		FileOutputStream fos = null;
 		try {
-			PdfWriter w = PdfWriter.getInstance(document, new FileOutputStream(outputFile));
+			fos = new FileOutputStream(outputFile);
+			PdfWriter w = PdfWriter.getInstance(document, fos);
 
 			PdfPageEventHelper ppeh = getPPEH(ps);
 			w.setPageEvent(ppeh);
@@ -1097,6 +1107,8 @@ public class OutputGenerator {
 			Logger.getLogger(OutputGenerator.class.getName()).log(Level.SEVERE, null, ex);
 		} catch (FileNotFoundException ex) {
 			Logger.getLogger(OutputGenerator.class.getName()).log(Level.SEVERE, null, ex);
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 
@@ -1367,8 +1379,10 @@ public class OutputGenerator {
 		int marginTop = 10;
 		int marginBottom = 10;
 		Document document = new Document(PageSize.A4, marginLeft, marginRight, marginTop, marginBottom);
+		FileOutputStream fos = null;
 		try {
-			PdfWriter w = PdfWriter.getInstance(document, new FileOutputStream(file));
+			fos = new FileOutputStream(file);
+			PdfWriter w = PdfWriter.getInstance(document, fos);
 
 			PdfPageEventHelper ppeh = getPPEH(ek);
 			w.setPageEvent(ppeh);
@@ -1428,6 +1442,19 @@ public class OutputGenerator {
 			Logger.getLogger(OutputGenerator.class.getName()).log(Level.SEVERE, null, ex);
 		} catch (FileNotFoundException ex) {
 			Logger.getLogger(OutputGenerator.class.getName()).log(Level.SEVERE, null, ex);
+		} finally {
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(FileOutputStream fos) {
+		if (fos == null) {
+			return;
+		}
+		try {
+			fos.close();
+		} catch (IOException ex) {
+			Logger.getLogger(OutputGenerator.class.getName()).log(Level.FINE, null, ex);
 		}
 	}
 
