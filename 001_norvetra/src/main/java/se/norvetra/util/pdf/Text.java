@@ -9,6 +9,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
 
 import se.norvetra.datastructures.Projekt;
 import se.norvetra.network2.ClientThread;
@@ -132,11 +133,11 @@ public class Text implements Content, DirectContent
         String ret = template;
         ret = ret.replaceAll("\\$SidaTotal", "");
         ret = ret.replaceAll("\\$Sida", "" + doc.getPageNumber());
-        ret = ret.replaceAll("\\$F\u00f6retagsnamn", ClientThread.getUserFullName());
+        ret = ret.replaceAll("\\$F\u00f6retagsnamn", Matcher.quoteReplacement(ClientThread.getUserFullName()));
         ret = ret.replaceAll("\\$ProgramNamn", ClientThread.getApplicationType().toString() + "\u2122");
         ret = ret.replaceAll("\\$UtskriftsDatum", dateFormatter.format(new Date()));
-        ret = ret.replaceAll("\\$Projektnamn", proj.getFileReference().getName());
-        ret = ret.replaceAll("\\$Filnamn", outputFile.getName()); 
+        ret = ret.replaceAll("\\$Projektnamn", Matcher.quoteReplacement(proj.getFileReference().getName()));
+        ret = ret.replaceAll("\\$Filnamn", Matcher.quoteReplacement(outputFile.getName())); 
         return ret;
     }
 }
