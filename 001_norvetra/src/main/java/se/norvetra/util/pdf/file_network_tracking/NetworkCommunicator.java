@@ -24,7 +24,7 @@ public class NetworkCommunicator {
     }
     private static NetworkCommunicator nc = null;
 
-    public static NetworkCommunicator getNetworkCommunicator() {
+    public static synchronized NetworkCommunicator getNetworkCommunicator() {
         if (nc != null) {
             return nc;
         }
