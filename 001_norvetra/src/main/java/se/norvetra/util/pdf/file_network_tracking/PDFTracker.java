@@ -262,12 +262,14 @@ public class PDFTracker {
             aOnScreenDevice.setProgress(2);
             ifFileIsOnServerDownLoadIt();
             aOnScreenDevice.setProgress(3);
-            talkWithPDFTrackerListener();
-            aOnScreenDevice.setProgress(4);
-            // Must build the key the same way as tryDownloadPDF. Otherwise the entry stays and
-            // later requests for this file only register listeners, without ever starting a
-            // download.
-            filesInDownLoadingQue.remove(projectName + File.pathSeparator + fileName);
+            synchronized (plocka_files_in_downoloadingQue) {
+                talkWithPDFTrackerListener();
+                aOnScreenDevice.setProgress(4);
+                // Must build the key the same way as tryDownloadPDF. Otherwise the entry stays and
+                // later requests for this file only register listeners, without ever starting a
+                // download.
+                filesInDownLoadingQue.remove(projectName + File.pathSeparator + fileName);
+            }
             aOnScreenDevice.finishedShowing();
         }
         private transient boolean fileIsOnServer = false;
