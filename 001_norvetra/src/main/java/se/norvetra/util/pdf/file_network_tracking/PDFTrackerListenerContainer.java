@@ -26,7 +26,7 @@ class PDFTrackerListenerContainer implements PDFTrackerListener
 	}
 	public void wEEEEESomethingHappenedWithTheFileImInterestedIn(PDFTrackerListenerEvent event) 
 	{
-		for (PDFTrackerListener pdfTL : listeners) 
+		for (PDFTrackerListener pdfTL : listeners.toArray(new PDFTrackerListener[0])) 
 		{
 			PDFTrackerListenerEvent event2 = new PDFTrackerListenerEventImpl(event.getProjectName(), event.getFileName(), event.getState());
 			Runnable runnable = new IdontWantToDoTheWork(pdfTL, event2);
