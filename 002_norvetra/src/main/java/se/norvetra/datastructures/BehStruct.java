@@ -56,6 +56,10 @@ public class BehStruct implements Comparable, Serializable {
                 && ((BehStruct) ob).getKod().equals(getKod()));
     }
 
+    public int hashCode() {
+        return getKod() == null ? 0 : getKod().hashCode();
+    }
+
     public int compareTo(Object ob) {
         // Throws ClassCastException for anything that is not a BehStruct. A null kod on either
         // side throws here and in equals.
