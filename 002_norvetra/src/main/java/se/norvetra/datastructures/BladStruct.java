@@ -145,6 +145,22 @@ public class BladStruct implements Serializable, Cloneable {
     }
 
     /**
+     * Built only from values that equals compares directly (strings, flags and the number of
+     * additions), so sheets that equals accepts always get the same hash code.
+     */
+    @Override
+    public int hashCode() {
+        int h = 17;
+        h = 31 * h + (getBehKod() == null ? 0 : getBehKod().hashCode());
+        h = 31 * h + (getKulor() == null ? 0 : getKulor().hashCode());
+        h = 31 * h + (getTillagg() == null ? 0 : getTillagg().length);
+        h = 31 * h + (isReparation() ? 1 : 0);
+        h = 31 * h + (isHandspackel() ? 1 : 0);
+        h = 31 * h + (isInomhus() ? 1 : 0);
+        return h;
+    }
+
+    /**
      * Compares element by element in order, so the same additions in another order are unequal.
      * The caller checks equal lengths first; otherwise second[i] could run past the end. A null
      * element in first throws, and two empty arrays are equal.
