@@ -76,6 +76,11 @@ public class CustomAMA implements Serializable {
         return o instanceof CustomAMA && equals(((CustomAMA) o).beskrivning, beskrivning);
     }
 
+    @Override
+    public int hashCode() {
+        return beskrivning == null ? 0 : beskrivning.hashCode();
+    }
+
     private boolean equals(String s1, String s2) {
         if (s1 == null) {
             return s2 == null;
