@@ -106,9 +106,9 @@ public class FileTableModel extends AbstractTableModel {
                 if (!fnurr) {
                     DialogCreator.showError("byta namn på fil gick fel, ring support " + oldName, "byta namn på fil fel");
                 }
-                // Runs even when the rename failed, so currentFile then follows the server's file
+                // Runs only when the rename succeeded, so currentFile then follows the server's file
                 // under the new name.
-                if (currentFile != null && currentFile.equals(oldName)) {//om filen är öppen i editoren
+                if (fnurr && currentFile != null && currentFile.equals(oldName)) {//om filen är öppen i editoren
                     currentFile = ((FromServerMessage) ClientThread.sendMessage(Message.GetVirtualFile, newName)).getVirtualFile();
                 }
 
