@@ -196,7 +196,7 @@ public class RadHanterare {
             // Globala tillägg
             for (TlgStruct globTlg : globala_tlg) {
                 AckordsPunkt tlg_ackpunkt = db.getAckordsPunkt(globTlg.getAckpunkt());
-                if (tlg_ackpunkt != null) {
+                if (tlg_ackpunkt != null && (tlg_ackpunkt.getEnhet().equals("%a") || tlg_ackpunkt.getEnhet().equals("%k"))) {
                     ackpris += ackpris * tlg_ackpunkt.getPris() * 0.01D;
                 }
             }
