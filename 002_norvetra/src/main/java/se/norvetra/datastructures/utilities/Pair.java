@@ -25,6 +25,11 @@ public class Pair<T1, T2> implements Serializable {
 		return o1 == null ? o2 == null : o1.equals(o2);
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * (first == null ? 0 : first.hashCode()) + (second == null ? 0 : second.hashCode());
+	}
+
 	// Returns a first - second representation of the Pair.
 	public String toString() {
 		return safeToString(first) + " - " + safeToString(second);
