@@ -42,8 +42,8 @@ public class DigitizerDriver {
 	private void relayEvent(DigitizerEvent ev) {
 		if (ev != null) {
 			// Listeners are called one by one on the thread that posted the event.
-			for (int i = 0; i < listeners.size(); i++) {
-				(listeners.get(i)).handleEvent(ev);
+			for (DigitizerEventListener listener : listeners.toArray(new DigitizerEventListener[0])) {
+				listener.handleEvent(ev);
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class DigitizerDriver {
 	/**
 	 * Creates the driver, and with it the reader thread, on first use.
 	 */
-	private static DigitizerDriver getInstance() {
+	private static synchronized DigitizerDriver getInstance() {
 		if (ob == null) {
 			ob = new DigitizerDriver();
 		}
