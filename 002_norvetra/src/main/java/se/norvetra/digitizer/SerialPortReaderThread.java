@@ -45,6 +45,7 @@ class SerialPortReaderThread extends ReaderThread {
 					}
 				}
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
