@@ -243,7 +243,7 @@ public class TestDigitizer extends JFrame implements DigitizerEventListener {
 		jScrollPane1.setBorder(new TitledBorder("Utdata"));
 		jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-		jTextArea1.setPreferredSize(new Dimension(200, 300));
+		jScrollPane1.setPreferredSize(new Dimension(200, 300));
 		jScrollPane1.setViewportView(jTextArea1);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
