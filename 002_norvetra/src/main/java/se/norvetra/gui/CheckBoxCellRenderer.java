@@ -22,7 +22,7 @@ import javax.swing.table.TableCellRenderer;
 	  private Color lightGray = new Color( 250, 245, 245 );
 	  private DefaultCellEditor editor;
 	  /**
-	   * The same checkbox is the renderer and the editor's component. Every call therefore resets
+	   * The same checkbox renders every cell; the editor has its own. Every call therefore resets
 	   * its colours and state, or they would carry over from the previous cell.
 	   */
 	  private JCheckBox checkbox = new JCheckBox();
@@ -30,7 +30,7 @@ import javax.swing.table.TableCellRenderer;
 	  public CheckBoxCellRenderer(){
 		  checkbox.setHorizontalAlignment( SwingConstants.CENTER );
 		  checkbox.setVerticalAlignment(SwingConstants.TOP);
-		  editor = new DefaultCellEditor( checkbox );
+		  editor = new DefaultCellEditor( new JCheckBox() );
 	  }
 
 
