@@ -1195,7 +1195,7 @@ public class Fonster extends JPanel implements FormelProvider {
 
     /**
      * A category must already be chosen, because fönsterTyp.ordinal() is read directly. The indoor
-     * flag comes from whether the depth field is enabled, not from which list is selected.
+     * flag comes from the mode last set by setUtomhus, not from whether the depth field is enabled.
      */
     public FormelDim getFormelDim() {
         FonsterDim formel = new FonsterDim("Formel", getFormula(), getEnhet(), "En genererad formel är dimension", getAckYta(), getMatYta());
@@ -1211,7 +1211,7 @@ public class Fonster extends JPanel implements FormelProvider {
         formel.setOvreLiggandeSprojsar(Integer.valueOf(liggandeO.getSelectedItem().toString()).intValue());
         formel.setList10cm(list.isSelected());
         formel.setFjardeBagkant(kant.isSelected());
-        formel.setInomhus(djup.isEnabled());
+        formel.setInomhus(defaultModel != utsida);
         // These four values are stored as parsed, with no fallback. setFormula, by contrast,
         // rewrites bad text to "1".
         formel.setKarmBredd(StaticHelpers.parseDouble(bredd.getText()));
@@ -1257,6 +1257,9 @@ public class Fonster extends JPanel implements FormelProvider {
                 break;
             case ID2:
                 id2.doClick();
+                break;
+            case YD1:
+                yd1.doClick();
                 break;
             case FD1:
                 fd1.doClick();
