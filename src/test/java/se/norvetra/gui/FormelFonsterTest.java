@@ -80,6 +80,20 @@ public class FormelFonsterTest {
 
         assertEquals(FilePanelTest.ACKPRIS * 3.58 * 1.13 / 200, tidPerEnh(p, r, dim), 1e-12);
         assertEquals(FilePanelTest.MATERIAL * 1.72, p.getRadHanterare().getMaterialPerEnh(r), 1e-12);
+
+        // Outdoors, "Karm utan fals + Utsida båge": material area 0.1 x 4.0 + 0.3 x 4.4 = 1.72.
+        ff = new FormelFonster(null);
+        ff.setDimension(null, false);
+        tab = field(ff, "fonster2011");
+        FilePanelTest.<JToggleButton>field(tab, "f1").doClick();
+        FilePanelTest.<JTextField>field(tab, "bredd").setText("1.0");
+        FilePanelTest.<JTextField>field(tab, "hojd").setText("1.2");
+        FilePanelTest.<JTextField>field(tab, "djup").setText("0.3");
+        sort = field(tab, "jComboBox1");
+        sort.setSelectedIndex(0);
+        assertEquals(Fonster2011.UTSIDA.KarmUtanFalsUtsidaBåge, sort.getSelectedItem());
+        ok(ff);
+        assertEquals(1.72, ff.getDimStruct().getMtrlMod(), 1e-12);
     }
 
     /**

@@ -1710,7 +1710,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return materialBågFaktor * (kat.bågeUtv(höjd, bredd) + djup * kat.karmUtv(höjd, bredd));
+        return materialBågFaktor * kat.bågeUtv(höjd, bredd) + djup * kat.karmUtv(höjd, bredd);
       }
 
       @Override
@@ -1915,7 +1915,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return 0.2 * kat.bågeInv(höjd, bredd) + djup * kat.karmInv(höjd, bredd) + 0.1 * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
+        return 0.2 * kat.bågeInv(höjd, bredd) + djup * kat.karmInv(höjd, bredd) + 0.05 * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
       }
 
       @Override
@@ -3490,9 +3490,9 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
     fd2011.setOvreLiggandeSprojsar(Integer.valueOf(liggandeO.getSelectedItem().toString()));
     fd2011.setList10cm(list.isSelected());
     fd2011.setFjardeBagkant(kant.isSelected());
-    // The indoor flag is taken from whether the djup field is enabled. setUtomhus and foder
-    // control that state; there is no separate field for it.
-    fd2011.setInomhus(djup.isEnabled());
+    // The indoor flag is taken from whether defaultModel points at the indoor list. setUtomhus
+    // controls that state; there is no separate field for it.
+    fd2011.setInomhus(defaultModel == insida);
 
     // These are parsed straight from the fields, without the fallback to 1 that getValue applies.
     fd2011.setKarmBredd(StaticHelpers.parseDouble(bredd.getText()));
