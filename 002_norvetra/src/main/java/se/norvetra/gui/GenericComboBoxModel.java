@@ -90,7 +90,11 @@ ComboBoxModel {
 	@Override
 	public void setSelectedItem(Object anItem) {
 		// Any object is accepted; in non-strict mode it need not be in the list.
-		selectedItem = (T) anItem;
+		if ((selectedItem != null && !selectedItem.equals(anItem))
+				|| (selectedItem == null && anItem != null)) {
+			selectedItem = (T) anItem;
+			fireContentsChanged(this, -1, -1);
+		}
 	}
 
 	/**
