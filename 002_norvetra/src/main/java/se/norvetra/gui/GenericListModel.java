@@ -97,17 +97,26 @@ public class GenericListModel<T> extends AbstractListModel {
 	 *            A collection of elements.
 	 */
 	public void setListData(Collection<T> newElements) {
+		int oldSize = data.size();
 		data.clear();
+		if (oldSize > 0) {
+			super.fireIntervalRemoved(this, 0, oldSize - 1);
+		}
 		data.addAll(newElements);
-		super.fireContentsChanged(this, 0, data.size());
+		if (!data.isEmpty()) {
+			super.fireIntervalAdded(this, 0, data.size() - 1);
+		}
 	}
 
 	/**
 	 * Remove all data from the model.
 	 */
 	public void clear() {
+		int oldSize = data.size();
 		data.clear();
-		super.fireContentsChanged(this, 0, 0);
+		if (oldSize > 0) {
+			super.fireIntervalRemoved(this, 0, oldSize - 1);
+		}
 	}
 
 	/**
