@@ -56,6 +56,22 @@ public class MultilineAwareRowHeader extends JList implements Observer, TableMod
 	public void tableChanged(TableModelEvent e) {		
 		model.setSize(table.getRowCount());
 	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		table.getModel().removeTableModelListener(this);
+		table.getModel().addTableModelListener(this);
+		TextAreaRenderer.delegateObserver.addObserver(this);
+		model.setSize(table.getRowCount());
+	}
+
+	@Override
+	public void removeNotify() {
+		TextAreaRenderer.delegateObserver.deleteObserver(this);
+		table.getModel().removeTableModelListener(this);
+		super.removeNotify();
+	}
     
 	class VirtualListModel extends AbstractListModel {
 		static final long serialVersionUID = 0;
