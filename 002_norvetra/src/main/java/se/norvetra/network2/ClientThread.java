@@ -317,6 +317,7 @@ public class ClientThread
     loopConnectAttemps();
 
     Object ret = null;
+    boolean retried = false;
 
     do
     {
@@ -339,6 +340,11 @@ public class ClientThread
       {
         e.printStackTrace();
         closeConnection();
+        if (retried)
+        {
+          return null;
+        }
+        retried = true;
         loopConnectAttemps();
       }
     }
