@@ -41,8 +41,8 @@ public class OperationFactory{
         if(s.trim().equals("\u03C0")){
         	return new NumberOperation(Math.PI);
         }
-        if(variableExists(s, vars)){
-        	return new NumberOperation(variableValue(s, vars));
+        if(variableExists(s.trim(), vars)){
+        	return new NumberOperation(variableValue(s.trim(), vars));
         }
 
         int parenthesisLevel = 0;
