@@ -81,6 +81,7 @@ public class ClassFinder {
             else{
                 try {
                     JarFile jf = new JarFile(f);
+                    try {
 					Enumeration<JarEntry> entries = jf.entries();
                     while(entries.hasMoreElements()){
                         JarEntry entry = entries.nextElement();
@@ -88,6 +89,9 @@ public class ClassFinder {
                             String className = entry.getName().replaceAll("/", ".").substring(0, entry.getName().length()-6);
                             testClass(className, returnList, interfaceClass);
                         }
+                    }
+                    } finally {
+                        jf.close();
                     }
                 } catch (JarException e) {
                     e.printStackTrace();
@@ -145,6 +149,8 @@ public class ClassFinder {
 				if(iface.equals(interfaceClass)) list.add(c);
 			}
 		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (LinkageError e) {
 			e.printStackTrace();
 		}
     }
