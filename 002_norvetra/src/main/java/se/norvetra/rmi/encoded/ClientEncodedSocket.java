@@ -1,5 +1,6 @@
 package se.norvetra.rmi.encoded;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,7 +28,7 @@ class ClientEncodedSocket extends EncodedSocket{
 		//Read the return key
 		byte[] keyBytes = new byte[sharedSecret.length];
 		//read key
-		unencodedIn.read(keyBytes);
+		new DataInputStream(unencodedIn).readFully(keyBytes);
 		//Construct the key sent by the "other peer" (server)
 		byte[] peerKey = new byte[sharedSecret.length];
 		for(int i = 0; i < sharedSecret.length; i++){
