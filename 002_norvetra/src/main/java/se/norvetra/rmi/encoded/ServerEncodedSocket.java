@@ -1,5 +1,6 @@
 package se.norvetra.rmi.encoded;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,8 +18,9 @@ class ServerEncodedSocket extends EncodedSocket{
 
         //In case of a server, this part is different, with opposite stream direction:
         int id_length = unencodedIn.read();
+        if(id_length < 0) throw new IOException("Connection closed during handshake");
         byte[] id = new byte[id_length];
-        unencodedIn.read(id);
+        new DataInputStream(unencodedIn).readFully(id);
 
         byte[] sharedSecret = ssc.computeSharedSecret(id);
         //Generate a random seed
@@ -34,8 +36,11 @@ class ServerEncodedSocket extends EncodedSocket{
         encodedIn = new EncodedInputStream(unencodedIn, myKey);
         byte[] peerKey = new byte[sharedSecret.length];
         int read = 0;
-        while((read += encodedIn.read(peerKey, read, peerKey.length-read)) != sharedSecret.length){
+        while(read != sharedSecret.length){
         	//Read until there are enough bytes
+        	int n = encodedIn.read(peerKey, read, peerKey.length-read);
+        	if(n < 0) throw new IOException("Connection closed during handshake");
+        	read += n;
         }
         encodedOut = new EncodedOutputStream(unencodedOut, peerKey);
     }
