@@ -79,7 +79,7 @@ public class SingleItemLinkedList {
 
         // This array only fixes the element type; with one or more colors the result has exactly
         // as many entries as there are colors.
-        Color[] A = new Color[1];
+        Color[] A = new Color[0];
 
         return acm.toArray(A);
     }
