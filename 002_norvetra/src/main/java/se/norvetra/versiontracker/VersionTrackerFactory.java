@@ -74,7 +74,7 @@ ObjectOutputStream oos = null;
      * A cached tracker is returned unchanged unless it has been flagged. A cache miss or a flagged
      * entry both lead to a reread of the file.
      */
-    public static VersionTracker loadVersionTracker(String project_path){
+    public static synchronized VersionTracker loadVersionTracker(String project_path){
         VersionTracker vt = map.get(project_path);
         if (vt == null) {
             vt = loadvt(project_path);
