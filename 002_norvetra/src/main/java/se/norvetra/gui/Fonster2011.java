@@ -41,15 +41,15 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
    * formula is null.
    */
   private double matYta;
-  private GenericComboBoxModel<Berue4kna> model;
+  private GenericComboBoxModel<Beräkna> model;
   /**
    * Filled once in the constructor in enum order. defaultModel always points at insida or utsida
    * itself, never at a copy.
    */
-  private List<Berue4kna> insida = new ArrayList<>();
-  private List<Berue4kna> utsida = new ArrayList<>();
-  private List<Berue4kna> dorrModel = new ArrayList<>();
-  private List<Berue4kna> defaultModel = new ArrayList<>();
+  private List<Beräkna> insida = new ArrayList<>();
+  private List<Beräkna> utsida = new ArrayList<>();
+  private List<Beräkna> dorrModel = new ArrayList<>();
+  private List<Beräkna> defaultModel = new ArrayList<>();
   private JTextField bredd;
   private ButtonGroup buttonGroup1;
   private JTextField djup;
@@ -126,7 +126,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
   }
 
   /**
-   * Prints cost figures for every type combined with every INSIDA, UTSIDA and Dud6RR choice, then
+   * Prints cost figures for every type combined with every INSIDA, UTSIDA and DÖRR choice, then
    * the 4:e bågkant and karmlist terms. It uses fixed sample input: h 2.1, b 1.2, d 0.3 and two
    * spröjs of each kind. Each printed value is pris times the area. The panel does not use this
    * method.
@@ -156,7 +156,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
     }
 
     for (Kategori kat : Kategori.values()) {
-      for (Dud6RR in : Dud6RR.values()) {
+      for (DÖRR in : DÖRR.values()) {
         double p = pris * in.getAckYta(kat, h, b, d, ssn, lsn, ssö, lsö);
         System.out.println(kat + " ; " + in + " ; " + p);
       }
@@ -185,7 +185,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
   /**
    * Reads every input and computes ackYta, matYta and formula from the selected type and the
-   * selected Berue4kna. On the way, getValue may rewrite unreadable text fields to "1", so
+   * selected Beräkna. On the way, getValue may rewrite unreadable text fields to "1", so
    * afterwards the fields and the result agree. Requires fönsterTyp to be set.
    */
   private void setFormula() {
@@ -204,9 +204,9 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
     stao = getValueFromGui(staendeO);
     lig = getValueFromGui(liggande);
     ligo = getValueFromGui(liggandeO);
-    // The combo box only ever holds INSIDA, UTSIDA or Dud6RR constants, and all three implement
-    // Berue4kna.
-    Berue4kna ber = (Berue4kna) jComboBox1.getSelectedItem();
+    // The combo box only ever holds INSIDA, UTSIDA or DÖRR constants, and all three implement
+    // Beräkna.
+    Beräkna ber = (Beräkna) jComboBox1.getSelectedItem();
 
     boolean _4ebågkant = kant.isSelected();
     double _4bågkantTillägg = 0.0;
@@ -231,7 +231,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
     }
 
     // The argument order is stående, liggande, övre stående, övre liggande. This matches the SSN,
-    // LSN, SSÖ, LSÖ parameters of Berue4kna.
+    // LSN, SSÖ, LSÖ parameters of Beräkna.
     ackYta = 0.4 * karmlistTillägg + _4bågkantTillägg + ber.getAckYta(fönsterTyp, h, b, d, sta, lig, stao,
         ligo);
     // The 4:e bågkant term enters matYta as 0.2 times its value, which is already scaled by 0.4.
@@ -247,7 +247,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
   /**
    * Geometry of each frame type. Each method returns a length or an area from height h and width
-   * b. A part a type does not have returns 0, so every Berue4kna formula can be applied to every
+   * b. A part a type does not have returns 0, so every Beräkna formula can be applied to every
    * type. Nothing checks ranges: an h or b smaller than a subtracted margin makes that term
    * negative. Some overrides name the spröjs parameter differently from the abstract method; Java
    * binds by position, so the third argument is always the count for that method.
@@ -1277,7 +1277,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
     ID1 {
 
       // ID1, ID2 and YD1 are the only types with non-zero dörrblad terms, and they have no båge or
-      // spröjs. The Dud6RR formulas depend on this. Example with h = 2.1 and b = 0.9: 2.0 * 0.8 =
+      // spröjs. The DÖRR formulas depend on this. Example with h = 2.1 and b = 0.9: 2.0 * 0.8 =
       // 1.6.
       @Override
       public double dörrbladInv(double h, double b) {
@@ -1528,7 +1528,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
     /**
      * karmInv and karmUtv return the same value in every constant, and so do the båge and dörrblad
-     * Inv/Utv pairs. INSIDA and Dud6RR call the Inv forms, while UTSIDA calls the Utv forms.
+     * Inv/Utv pairs. INSIDA and DÖRR call the Inv forms, while UTSIDA calls the Utv forms.
      */
     public abstract double karmInv(double h, double b);
 
@@ -1686,9 +1686,9 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
   /**
    * Outdoor treatment choices shown in the combo box. get4ebågkant is declared again here although
-   * Berue4kna already declares it. Every constant returns 0.4 times the type's _4ebågkant.
+   * Beräkna already declares it. Every constant returns 0.4 times the type's _4ebågkant.
    */
-  public static enum UTSIDA implements Berue4kna {
+  public static enum UTSIDA implements Beräkna {
 
     KarmUtanFalsUtsidaBåge {
 
@@ -1809,7 +1809,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
    * Indoor treatment choices. In ackYta the spröjs factor is 0.4 per side named in the constant:
    * 0.4 for 1 sida, 0.8 for 2, 1.2000000000000002 for 3, 1.6 for 4 and 2.0 for 5.
    */
-  public static enum INSIDA implements Berue4kna {
+  public static enum INSIDA implements Beräkna {
 
     KarmInsida {
 
@@ -2505,7 +2505,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
     };
 
     /**
-     * Returns 0.45 when djup is below 0.50 and 1.0 from 0.50 up. Dud6RR has its own helper that
+     * Returns 0.45 when djup is below 0.50 and 1.0 from 0.50 up. DÖRR has its own helper that
      * uses 0.4 instead of 0.45.
      */
     private static double djupFaktor(double djup) {
@@ -2523,7 +2523,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
    * Choices for ID1, ID2 and YD1. The dörrblad terms come from Kategori.dörrbladInv, which returns
    * 0 for every window type.
    */
-  public static enum Dud6RR implements Berue4kna {
+  public static enum DÖRR implements Beräkna {
 
     KarmFoder1SidaDörrblad {
 
@@ -2714,7 +2714,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
    * fields. SSN, LSN, SSÖ and LSÖ are the stående, liggande, övre stående and övre liggande spröjs
    * counts, in that order.
    */
-  public interface Berue4kna {
+  public interface Beräkna {
 
     public double getAckYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ);
 
@@ -2739,11 +2739,11 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
     for (UTSIDA ut : UTSIDA.values()) {
       utsida.add(ut);
     }
-    for (Dud6RR dörr : Dud6RR.values()) {
+    for (DÖRR dörr : DÖRR.values()) {
       dorrModel.add(dörr);
     }
     // The model is created empty and then given the utsida list.
-    model = new GenericComboBoxModel<>(new ArrayList<Berue4kna>(), true);
+    model = new GenericComboBoxModel<>(new ArrayList<Beräkna>(), true);
     model.setListData(utsida);
     jComboBox1.setModel(model);
     jComboBox1.setSelectedIndex(0);
@@ -3174,7 +3174,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
   }
 
   /**
-   * true shows the current indoor or outdoor list, false shows the Dud6RR list. Only ID1, ID2 and
+   * true shows the current indoor or outdoor list, false shows the DÖRR list. Only ID1, ID2 and
    * YD1 pass false, and they are the only types whose dörrblad terms are non-zero.
    */
   private void setEnableFonster(boolean b) {
@@ -3477,8 +3477,8 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
     if (jComboBox1.getSelectedItem() instanceof UTSIDA) {
       ordinal = ((UTSIDA) jComboBox1.getSelectedItem()).ordinal();
     }
-    if (jComboBox1.getSelectedItem() instanceof Dud6RR) {
-      ordinal = ((Dud6RR) jComboBox1.getSelectedItem()).ordinal();
+    if (jComboBox1.getSelectedItem() instanceof DÖRR) {
+      ordinal = ((DÖRR) jComboBox1.getSelectedItem()).ordinal();
     }
 
     fd2011.setFonsterSort(ordinal);
@@ -3584,7 +3584,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
     }
 
     try{
-      // The saved index is the ordinal within INSIDA, UTSIDA or Dud6RR. It equals a list position
+      // The saved index is the ordinal within INSIDA, UTSIDA or DÖRR. It equals a list position
       // only because the constructor fills each list from values() in declaration order. An index
       // outside the current list makes setSelectedIndex throw, and the previous selection stays.
       jComboBox1.setSelectedIndex(formel.getFonsterSort());
