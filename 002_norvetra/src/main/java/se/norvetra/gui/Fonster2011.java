@@ -24,8 +24,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
   private static final long serialVersionUID = 1L;
   private static final double materialFaktorFönster = 0.2;
   /**
-   * Material factor for båge terms. Several formulas use the literal 0.1 instead, so changing this
-   * constant does not change all of them.
+   * Material factor for båge terms.
    */
   private static final double materialBågFaktor = 0.1;
   private static final double materialSpröjsFaktor = 0.05;
@@ -1737,7 +1736,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return 0.1 * kat.bågeUtv(höjd, bredd) + djup * kat.karmUtv(höjd, bredd) + 0.05 * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
+        return materialBågFaktor * kat.bågeUtv(höjd, bredd) + djup * kat.karmUtv(höjd, bredd) + materialSpröjsFaktor * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
       }
 
       @Override
@@ -1861,7 +1860,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return djup * kat.karmInv(höjd, bredd) + materialBågFaktor * kat.bågeInv(höjd, bredd) + 0.05 * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
+        return djup * kat.karmInv(höjd, bredd) + materialBågFaktor * kat.bågeInv(höjd, bredd) + materialSpröjsFaktor * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
       }
 
       @Override
@@ -1915,7 +1914,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return 0.2 * kat.bågeInv(höjd, bredd) + djup * kat.karmInv(höjd, bredd) + 0.05 * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
+        return 0.2 * kat.bågeInv(höjd, bredd) + djup * kat.karmInv(höjd, bredd) + materialSpröjsFaktor * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
       }
 
       @Override
@@ -2242,7 +2241,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return 0.1 * kat.bågeInv(höjd, bredd);
+        return materialBågFaktor * kat.bågeInv(höjd, bredd);
       }
 
       @Override
@@ -2269,7 +2268,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return 0.1 * kat.bågeInv(höjd, bredd) + 0.05 * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
+        return materialBågFaktor * kat.bågeInv(höjd, bredd) + materialSpröjsFaktor * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
       }
 
       @Override
@@ -2296,7 +2295,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return 0.1 * (kat.bågeInv(höjd, bredd) * 2.0);
+        return materialBågFaktor * (kat.bågeInv(höjd, bredd) * 2.0);
       }
 
       @Override
@@ -2323,7 +2322,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return 0.1 * kat.bågeInv(höjd, bredd) * 2.0 + 0.05 * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
+        return materialBågFaktor * kat.bågeInv(höjd, bredd) * 2.0 + materialSpröjsFaktor * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
       }
 
       @Override
@@ -2350,7 +2349,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return 0.1 * kat.bågeInv(höjd, bredd) * 2.0 + 0.1 * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
+        return materialBågFaktor * kat.bågeInv(höjd, bredd) * 2.0 + 0.1 * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
       }
 
       @Override
@@ -2377,7 +2376,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return 0.1 * (4.0 * kat.bågeInv(höjd, bredd));
+        return materialBågFaktor * (4.0 * kat.bågeInv(höjd, bredd));
       }
 
       @Override
@@ -2404,7 +2403,7 @@ public class Fonster2011 extends javax.swing.JPanel implements FormelProvider {
 
       @Override
       public double getMatYta(Kategori kat, double höjd, double bredd, double djup, int SSN, int LSN, int SSÖ, int LSÖ) {
-        return 0.4 * kat.bågeInv(höjd, bredd) + 0.05 * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
+        return 0.4 * kat.bågeInv(höjd, bredd) + materialSpröjsFaktor * kat.spröjsTotal(höjd, bredd, SSN, LSN, SSÖ, LSÖ);
       }
 
       @Override
