@@ -2459,15 +2459,15 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
                         + "' till:", "Byt namn", JOptionPane.PLAIN_MESSAGE, null, null, fname);
             }
             if (validFileName(fname)) {
-                boolean fnurr = false;
+                boolean lyckades = false;
                 try {
                     // Any exception, including an unexpected reply type, counts as a failed
                     // rename.
-                    fnurr = (Boolean) (((FromServerMessage) ClientThread.sendMessage(Message.RenameFile, new Object[]{getSelectedFile(), fname})).getBoolean());
+                    lyckades = (Boolean) (((FromServerMessage) ClientThread.sendMessage(Message.RenameFile, new Object[]{getSelectedFile(), fname})).getBoolean());
                 } catch (Exception e) {
-                    fnurr = false;
+                    lyckades = false;
                 }
-                if (!fnurr) {
+                if (!lyckades) {
                     DialogCreator.showError("byta namn p\u00e5 fil gick fel, ring support " + getSelectedFile().getName(), "byta namn p\u00e5 fil fel");
                     updateFileList();
                     return;
@@ -2542,13 +2542,13 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
             }
         }
         if (DialogCreator.showConfirm(this, "Vill du ta bort " + file.getName(), "Ta bort projekt")) {
-            boolean fnurr = false;
+            boolean lyckades = false;
             try {
-                fnurr = (Boolean) (((FromServerMessage) ClientThread.sendMessage(Message.DeleteFile, new Object[]{file})).getBoolean());
+                lyckades = (Boolean) (((FromServerMessage) ClientThread.sendMessage(Message.DeleteFile, new Object[]{file})).getBoolean());
             } catch (Exception e) {
-                fnurr = false;
+                lyckades = false;
             }
-            if (!fnurr) {
+            if (!lyckades) {
                 DialogCreator.showError("kunde inte ta bort fil " + file.getName() + ", ring support", "Ta bort fil fel");
             }
             updateFileList();
@@ -2566,13 +2566,13 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
             }
         }
          
-        boolean fnurr = false;
+        boolean lyckades = false;
             try {
-                fnurr = (Boolean) (((FromServerMessage) ClientThread.sendMessage(Message.ReverseDeleteFile, new Object[]{file})).getBoolean());
+                lyckades = (Boolean) (((FromServerMessage) ClientThread.sendMessage(Message.ReverseDeleteFile, new Object[]{file})).getBoolean());
             } catch (Exception e) {
-                fnurr = false;
+                lyckades = false;
             }
-            if (!fnurr) {
+            if (!lyckades) {
                 DialogCreator.showError("kunde inte \u00e5terst\u00e4lla fil " + file.getName() + ", ring support","\u00c5terst\u00e4ll fil fel");
             }
         updateFileList();
@@ -2590,13 +2590,13 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
         copyName = (String) JOptionPane.showInputDialog(this, "Kopiera '" + oldFile.getName() + "' till:", "Ange nytt filnamn", JOptionPane.PLAIN_MESSAGE, null, null, copyName);
         if (validFileName(copyName)) {
             Object sem = ClientThread.sendMessage(Message.CopyFile, new Object[]{oldFile, copyName});
-            boolean fnurr = false;
+            boolean lyckades = false;
             try {
-                fnurr = (Boolean) ((FromServerMessage)sem).getBoolean();
+                lyckades = (Boolean) ((FromServerMessage)sem).getBoolean();
             } catch (Exception e) {
-                fnurr = false;
+                lyckades = false;
             }
-            if (!fnurr) {
+            if (!lyckades) {
                     DialogCreator.showError("Kopiering av fil gick fel, "+ oldFile.getName()+ ", ring support","Kopieringsfel");
                     updateFileList();
                     return;

@@ -96,19 +96,19 @@ public class FileTableModel extends AbstractTableModel {
             // only "Blad 2" exists.
             if (findLargest(newName) == -1
                     || JOptionPane.showConfirmDialog(frame, "Vill du skriva över filen '" + newName + "'?", "Bekräfta överskrivning", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
-                boolean fnurr = false;
+                boolean lyckades = false;
                 try {
                     // Any exception, including a failed cast, counts as a failed rename.
-                    fnurr = ((FromServerMessage) ClientThread.sendMessage(Message.RenameFile, oldName, newName)).getBoolean();
+                    lyckades = ((FromServerMessage) ClientThread.sendMessage(Message.RenameFile, oldName, newName)).getBoolean();
                 } catch (Exception e) {
-                    fnurr = false;
+                    lyckades = false;
                 }
-                if (!fnurr) {
+                if (!lyckades) {
                     DialogCreator.showError("byta namn på fil gick fel, ring support " + oldName, "byta namn på fil fel");
                 }
                 // Runs only when the rename succeeded, so currentFile then follows the server's file
                 // under the new name.
-                if (fnurr && currentFile != null && currentFile.equals(oldName)) {//om filen är öppen i editoren
+                if (lyckades && currentFile != null && currentFile.equals(oldName)) {//om filen är öppen i editoren
                     currentFile = ((FromServerMessage) ClientThread.sendMessage(Message.GetVirtualFile, newName)).getVirtualFile();
                 }
 
