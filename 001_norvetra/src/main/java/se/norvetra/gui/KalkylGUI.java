@@ -2463,7 +2463,7 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
                 try {
                     // Any exception, including an unexpected reply type, counts as a failed
                     // rename.
-                    lyckades = (Boolean) (((FromServerMessage) ClientThread.sendMessage(Message.RenameFile, new Object[]{getSelectedFile(), fname})).getBoolean());
+                    lyckades = ((FromServerMessage) ClientThread.sendMessage(Message.RenameFile, new Object[]{getSelectedFile(), fname})).getBoolean();
                 } catch (Exception e) {
                     lyckades = false;
                 }
@@ -2544,7 +2544,7 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
         if (DialogCreator.showConfirm(this, "Vill du ta bort " + file.getName(), "Ta bort projekt")) {
             boolean lyckades = false;
             try {
-                lyckades = (Boolean) (((FromServerMessage) ClientThread.sendMessage(Message.DeleteFile, new Object[]{file})).getBoolean());
+                lyckades = ((FromServerMessage) ClientThread.sendMessage(Message.DeleteFile, new Object[]{file})).getBoolean();
             } catch (Exception e) {
                 lyckades = false;
             }
@@ -2568,7 +2568,7 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
          
         boolean lyckades = false;
             try {
-                lyckades = (Boolean) (((FromServerMessage) ClientThread.sendMessage(Message.ReverseDeleteFile, new Object[]{file})).getBoolean());
+                lyckades = ((FromServerMessage) ClientThread.sendMessage(Message.ReverseDeleteFile, new Object[]{file})).getBoolean();
             } catch (Exception e) {
                 lyckades = false;
             }
@@ -2592,7 +2592,7 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
             Object sem = ClientThread.sendMessage(Message.CopyFile, new Object[]{oldFile, copyName});
             boolean lyckades = false;
             try {
-                lyckades = (Boolean) ((FromServerMessage)sem).getBoolean();
+                lyckades = ((FromServerMessage)sem).getBoolean();
             } catch (Exception e) {
                 lyckades = false;
             }
