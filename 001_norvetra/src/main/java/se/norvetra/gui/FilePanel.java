@@ -212,152 +212,152 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
      * up.
      */
     private void addDebiteringSammanställningIhopSlagna(ProjektSammanstallning projektSammanställning) {
-        List<Object> fudo = new Vector<Object>();
+        List<Object> celler = new Vector<Object>();
 
         String timmarTidlon = StaticHelpers.format2Dec(timmarTidlon());
-        fudo.add(jLabel7.getText() + " kr/tim");
-        fudo.add(timlon.getSelectedItem());
+        celler.add(jLabel7.getText() + " kr/tim");
+        celler.add(timlon.getSelectedItem());
 
-        fudo.add(jLabel6.getText() + " (ackordsgrundlön)");
-        fudo.add(jLabel14.getText());
+        celler.add(jLabel6.getText() + " (ackordsgrundlön)");
+        celler.add(jLabel14.getText());
 
-        fudo.add(jLabel104.getText());
-        fudo.add(fastkost.getSelectedItem());
+        celler.add(jLabel104.getText());
+        celler.add(fastkost.getSelectedItem());
 
-        fudo.add(jLabel8.getText());
-        fudo.add(jLabel15.getText());
+        celler.add(jLabel8.getText());
+        celler.add(jLabel15.getText());
 
-        fudo.add(jLabel13.getText() + " kr/tim");
-        fudo.add(overtid.getSelectedItem());
+        celler.add(jLabel13.getText() + " kr/tim");
+        celler.add(overtid.getSelectedItem());
 
-        fudo.add(jLabel9.getText());
-        fudo.add(jLabel16.getText());
+        celler.add(jLabel9.getText());
+        celler.add(jLabel16.getText());
 
-        fudo.add(jLabel105.getText());
-        fudo.add(vinst.getSelectedItem());
+        celler.add(jLabel105.getText());
+        celler.add(vinst.getSelectedItem());
 
-        fudo.add(jLabel2.getText());
-        fudo.add(jLabel26.getText());
+        celler.add(jLabel2.getText());
+        celler.add(jLabel26.getText());
 
-        fudo.add("Reskostnad " + jLabel90.getText());
-        fudo.add(reskostkm.getSelectedItem());
+        celler.add("Reskostnad " + jLabel90.getText());
+        celler.add(reskostkm.getSelectedItem());
 
-        fudo.add(jLabel10.getText());
-        fudo.add(jLabel17.getText());
+        celler.add(jLabel10.getText());
+        celler.add(jLabel17.getText());
 
-        fudo.add("Reskostnad " + jLabel96.getText());
-        fudo.add(reskostkr.getSelectedItem());
+        celler.add("Reskostnad " + jLabel96.getText());
+        celler.add(reskostkr.getSelectedItem());
 
-        fudo.add(jLabel22.getText());
-        fudo.add(jLabel23.getText());
+        celler.add(jLabel22.getText());
+        celler.add(jLabel23.getText());
 
-        fudo.add("Traktamente " + jLabel102.getText());
-        fudo.add(traktDag.getSelectedItem());
+        celler.add("Traktamente " + jLabel102.getText());
+        celler.add(traktDag.getSelectedItem());
 
-        fudo.add(jLabel11.getText());
-        fudo.add(jLabel18.getText());
+        celler.add(jLabel11.getText());
+        celler.add(jLabel18.getText());
 
-        fudo.add("Traktamente " + jLabel103.getText());
-        fudo.add(traktNatt.getSelectedItem());
+        celler.add("Traktamente " + jLabel103.getText());
+        celler.add(traktNatt.getSelectedItem());
 
-        fudo.add(jLabel12.getText());
-        fudo.add(jLabel19.getText());
+        celler.add(jLabel12.getText());
+        celler.add(jLabel19.getText());
 
-        fudo.add(jLabel106.getText() + " (exkl moms)");
-        fudo.add(timpris.getText());
+        celler.add(jLabel106.getText() + " (exkl moms)");
+        celler.add(timpris.getText());
 
-        fudo.add(jLabel20.getText());
-        fudo.add(jLabel21.getText());
+        celler.add(jLabel20.getText());
+        celler.add(jLabel21.getText());
 
-        fudo.add(jLabel106.getText() + " (inkl moms)");
+        celler.add(jLabel106.getText() + " (inkl moms)");
         // Double.parseDouble throws NumberFormatException on text such as the initial "##".
         // Nothing catches it on the way up, so the PDF is not produced. × 1.25 adds 25 % VAT, the
         // same factor the summary uses.
-        fudo.add(Double.parseDouble(timpris.getText()) * 1.25);
+        celler.add(Double.parseDouble(timpris.getText()) * 1.25);
 
-        fudo.add(jLabel24.getText() + " (inkl tidlön)");
-        fudo.add(jLabel25.getText());
+        celler.add(jLabel24.getText() + " (inkl tidlön)");
+        celler.add(jLabel25.getText());
 
-        fudo.add(jLabel108.getText());
-        fudo.add(tidlon.getSelectedItem());
+        celler.add(jLabel108.getText());
+        celler.add(tidlon.getSelectedItem());
 
-        fudo.add("Timmar tidlön");
-        fudo.add(timmarTidlon);
+        celler.add("Timmar tidlön");
+        celler.add(timmarTidlon);
 
 
-        // Counting fudo entries from 1, positions 32, 34 and 40 fall on the values of jLabel19
+        // Counting celler entries from 1, positions 32, 34 and 40 fall on the values of jLabel19
         // (Anbudssumma exkl moms), timpris and jLabel25 (Timmar). Inserting or removing an entry
         // before them moves which cells they hit.
-        int[] lullul = new int[] { 32, 34, 40 };
+        int[] fetaCeller = new int[] { 32, 34, 40 };
         // One relative weight per column; the label columns get twice the weight of the value
         // columns.
         int[] columnWeight = new int[] { 2, 1, 2, 1 };
         PsiTabell bfkmtoell =
-                PsiTabellFactory.buildFyraKolumnerMedTextOchExtraLulLul("Debitering",
-                                                                        fudo,
-                                                                        lullul,
+                PsiTabellFactory.buildFyraKolumnerMedTextOchFetaCeller("Debitering",
+                                                                        celler,
+                                                                        fetaCeller,
                                                                         columnWeight);
         projektSammanställning.addPsiTabell(bfkmtoell);
     }
 
     private void addDebitering(ProjektSammanstallning projektSammanställning) throws
             NumberFormatException {
-        List<Object> fudo = new Vector<Object>();
+        List<Object> celler = new Vector<Object>();
 
-        fudo.add(jLabel7.getText() + " kr/tim");
-        fudo.add(timlon.getSelectedItem());
+        celler.add(jLabel7.getText() + " kr/tim");
+        celler.add(timlon.getSelectedItem());
 
-        fudo.add(jLabel104.getText());
-        fudo.add(fastkost.getSelectedItem());
+        celler.add(jLabel104.getText());
+        celler.add(fastkost.getSelectedItem());
 
-        fudo.add(jLabel13.getText() + " kr/tim");
-        fudo.add(overtid.getSelectedItem());
+        celler.add(jLabel13.getText() + " kr/tim");
+        celler.add(overtid.getSelectedItem());
 
-        fudo.add(jLabel105.getText());
-        fudo.add(vinst.getSelectedItem());
+        celler.add(jLabel105.getText());
+        celler.add(vinst.getSelectedItem());
 
-        fudo.add("Reskostnad");
-        fudo.add("");
+        celler.add("Reskostnad");
+        celler.add("");
 
-        fudo.add("Traktamente");
-        fudo.add("");
+        celler.add("Traktamente");
+        celler.add("");
 
-        fudo.add("Reskostnad " + jLabel90.getText());
-        fudo.add(reskostkm.getSelectedItem());
+        celler.add("Reskostnad " + jLabel90.getText());
+        celler.add(reskostkm.getSelectedItem());
 
-        fudo.add(jLabel102.getText());
-        fudo.add(traktDag.getSelectedItem());
+        celler.add(jLabel102.getText());
+        celler.add(traktDag.getSelectedItem());
 
-        fudo.add("Reskostnad " + jLabel96.getText());
-        fudo.add(reskostkr.getSelectedItem());
+        celler.add("Reskostnad " + jLabel96.getText());
+        celler.add(reskostkr.getSelectedItem());
 
-        fudo.add(jLabel103.getText());
-        fudo.add(traktNatt.getSelectedItem());
+        celler.add(jLabel103.getText());
+        celler.add(traktNatt.getSelectedItem());
 
-        fudo.add("Debitering exkl moms");
-        fudo.add("");
+        celler.add("Debitering exkl moms");
+        celler.add("");
 
-        fudo.add("Debitering inl moms");
-        fudo.add("");
+        celler.add("Debitering inl moms");
+        celler.add("");
 
-        fudo.add(jLabel106.getText());
-        fudo.add(timpris.getText());
+        celler.add(jLabel106.getText());
+        celler.add(timpris.getText());
 
-        fudo.add(jLabel106.getText());
-        fudo.add(Double.parseDouble(timpris.getText()) * 1.25);
+        celler.add(jLabel106.getText());
+        celler.add(Double.parseDouble(timpris.getText()) * 1.25);
 
-        fudo.add(jLabel108.getText());
-        fudo.add(tidlon.getSelectedItem());
+        celler.add(jLabel108.getText());
+        celler.add(tidlon.getSelectedItem());
 
-        fudo.add("");
-        fudo.add("");
+        celler.add("");
+        celler.add("");
 
-        int[] lullul = new int[] { 9, 11, 21, 23 };
+        int[] fetaCeller = new int[] { 9, 11, 21, 23 };
         int[] columnWeight = new int[] { 1, 1, 1, 1 };
         PsiTabell bfkmtoell =
-                PsiTabellFactory.buildFyraKolumnerMedTextOchExtraLulLul("Debitering",
-                                                                        fudo,
-                                                                        lullul,
+                PsiTabellFactory.buildFyraKolumnerMedTextOchFetaCeller("Debitering",
+                                                                        celler,
+                                                                        fetaCeller,
                                                                         columnWeight);
         projektSammanställning.addPsiTabell(bfkmtoell);
     }
@@ -369,7 +369,7 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
      * wins.
      */
     private void addNyckelTal(ProjektSammanstallning projektSammanställning) {
-        List<Object> fudo = new Vector<Object>();
+        List<Object> celler = new Vector<Object>();
         float golvyta = 1;
         for (int i = 0; i < ((Projekt)projektInfo).getRootNode().getChildCount(); i++) {
             if (((KalkylNod)((Projekt)projektInfo).getRootNode().getChildAt(i)).getBeskrivning().equals("Total")) {
@@ -390,22 +390,22 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
                     StaticHelpers.toDouble(jLabel14.getText());
 
         String ogio = StaticHelpers.format2Dec(gf);
-        fudo.add("Omräkningsfaktor grundlön inkl ortstillägg");
-        fudo.add(ogio);
+        celler.add("Omräkningsfaktor grundlön inkl ortstillägg");
+        celler.add(ogio);
         double f = getMatPrisTlg();
-        fudo.add("Omräkningsfaktor material");
+        celler.add("Omräkningsfaktor material");
         // The material percentage becomes a factor: 10 gives 1.10, -5 gives 0.95.
-        fudo.add(StaticHelpers.format2Dec(1 + f*0.01));
-        fudo.add("Arbetskostnad / m2 golvyta");
+        celler.add(StaticHelpers.format2Dec(1 + f*0.01));
+        celler.add("Arbetskostnad / m2 golvyta");
         // jLabel14, jLabel16 and jLabel19 hold arbetskostnad, material and anbudssumma exkl moms.
-        fudo.add(StaticHelpers.format2Dec(StaticHelpers.toDouble(jLabel14.getText())*1.0 / golvyta ));
-        fudo.add("Materialkostnad / m2 golvyta");
-        fudo.add(StaticHelpers.format2Dec(StaticHelpers.toDouble(jLabel16.getText())*1.0 / golvyta ));
-        fudo.add("Kostnad / m2 golvyta");
-        fudo.add(StaticHelpers.format2Dec(StaticHelpers.toDouble(jLabel19.getText())*1.0 / golvyta ));
+        celler.add(StaticHelpers.format2Dec(StaticHelpers.toDouble(jLabel14.getText())*1.0 / golvyta ));
+        celler.add("Materialkostnad / m2 golvyta");
+        celler.add(StaticHelpers.format2Dec(StaticHelpers.toDouble(jLabel16.getText())*1.0 / golvyta ));
+        celler.add("Kostnad / m2 golvyta");
+        celler.add(StaticHelpers.format2Dec(StaticHelpers.toDouble(jLabel19.getText())*1.0 / golvyta ));
 
         projektSammanställning.addPsiTabell(PsiTabellFactory.buildTvåKolumnerMedText("Nyckeltal",
-                                                                                     fudo));
+                                                                                     celler));
     }
 
     private double getMatPrisTlg() {
@@ -429,60 +429,60 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
      * must be set.
      */
     private void addProjektTillägg(ProjektSammanstallning projektSammanställning) {
-        List<Object> fudo = new Vector<Object>();
-        fudo.add("Nummer");
-        fudo.add("Avtalstext");
+        List<Object> celler = new Vector<Object>();
+        celler.add("Nummer");
+        celler.add("Avtalstext");
         TlgStruct[] globalaTillagg = projektInfo.getGlobalaTillagg();
         for (TlgStruct ts : globalaTillagg) {
-            fudo.add(ts.getAckpunkt());
+            celler.add(ts.getAckpunkt());
             String text = ts.getAvtalsText();
-            fudo.add(text);
+            celler.add(text);
         }
         projektSammanställning.addPsiTabell(PsiTabellFactory.buildTvåKolumnerMedText("Projekttillägg",
-                                                                                     fudo,
+                                                                                     celler,
                                                                                      1,
                                                                                      10));
     }
 
     private void addSammanStällning(ProjektSammanstallning projektSammanställning) {
-        List<Object> fudo = new Vector<Object>();
-        fudo.add(jLabel6.getText() + " (ackordsgrundlön)");
-        fudo.add(jLabel14.getText());
-        fudo.add(jLabel8.getText());
-        fudo.add(jLabel15.getText());
-        fudo.add(jLabel9.getText());
-        fudo.add(jLabel16.getText());
-        fudo.add(jLabel2.getText());
-        fudo.add(jLabel26.getText());
-        fudo.add(jLabel10.getText());
-        fudo.add(jLabel17.getText());
-        fudo.add(jLabel22.getText());
-        fudo.add(jLabel23.getText());
-        fudo.add(jLabel11.getText());
-        fudo.add(jLabel18.getText());
-        fudo.add(jLabel12.getText());
-        fudo.add(jLabel19.getText());
-        fudo.add(jLabel20.getText());
-        fudo.add(jLabel21.getText());
-        fudo.add(jLabel24.getText());
-        fudo.add(jLabel25.getText());
-        fudo.add("Timmar tidlön");
-        fudo.add("unknown formula");
+        List<Object> celler = new Vector<Object>();
+        celler.add(jLabel6.getText() + " (ackordsgrundlön)");
+        celler.add(jLabel14.getText());
+        celler.add(jLabel8.getText());
+        celler.add(jLabel15.getText());
+        celler.add(jLabel9.getText());
+        celler.add(jLabel16.getText());
+        celler.add(jLabel2.getText());
+        celler.add(jLabel26.getText());
+        celler.add(jLabel10.getText());
+        celler.add(jLabel17.getText());
+        celler.add(jLabel22.getText());
+        celler.add(jLabel23.getText());
+        celler.add(jLabel11.getText());
+        celler.add(jLabel18.getText());
+        celler.add(jLabel12.getText());
+        celler.add(jLabel19.getText());
+        celler.add(jLabel20.getText());
+        celler.add(jLabel21.getText());
+        celler.add(jLabel24.getText());
+        celler.add(jLabel25.getText());
+        celler.add("Timmar tidlön");
+        celler.add("unknown formula");
         projektSammanställning.addPsiTabell(PsiTabellFactory.buildTvåKolumnerMedText("Sammanställning",
-                                                                                     fudo));
+                                                                                     celler));
     }
 
     /**
      * Only rows switched on are listed and summed. rad starts at 1 and counts those rows. With two
-     * rows, rad is 3 and fudo holds 4 + 8 + 4 = 16 entries, so lullul_2 is {14, 16}: counted from
+     * rows, rad is 3 and celler holds 4 + 8 + 4 = 16 entries, so fetaCeller is {14, 16}: counted from
      * 1, these are the Belopp and Pris cells of the Total row.
      */
     private void addUEÖvrigaKostnader(ProjektSammanstallning projektSammanställning) {
-        List<Object> fudo = new Vector<Object>();
-        fudo.add("Specifikation");
-        fudo.add("Belopp kr");
-        fudo.add("Påslag %");
-        fudo.add("Pris kr");
+        List<Object> celler = new Vector<Object>();
+        celler.add("Specifikation");
+        celler.add("Belopp kr");
+        celler.add("Påslag %");
+        celler.add("Pris kr");
 
         int tot_belopp = 0;
         double tot_pris = 0;
@@ -490,25 +490,25 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
         for (int i = 0; i < projektInfo.getNumberOfUEOK(); i++) {
             if (projektInfo.getUEOK(i).isOnOff()) {
                 rad++;
-                fudo.add(projektInfo.getUEOK(i).getText());
+                celler.add(projektInfo.getUEOK(i).getText());
                 tot_belopp += projektInfo.getUEOK(i).getBelopp();
-                fudo.add(projektInfo.getUEOK(i).getBelopp());
-                fudo.add(projektInfo.getUEOK(i).getPåslag());
+                celler.add(projektInfo.getUEOK(i).getBelopp());
+                celler.add(projektInfo.getUEOK(i).getPåslag());
                 double t = projektInfo.getUEOK(i).getPris();
                 tot_pris += t;
-                fudo.add(StaticHelpers.format2Dec(t));
+                celler.add(StaticHelpers.format2Dec(t));
             }
         }
-        fudo.add("Total");
-        fudo.add(tot_belopp);
-        fudo.add("");
-        fudo.add(StaticHelpers.format2Dec(tot_pris));
+        celler.add("Total");
+        celler.add(tot_belopp);
+        celler.add("");
+        celler.add(StaticHelpers.format2Dec(tot_pris));
 
-        int[] lullul_2 = new int[] { 4 * rad + 2, 4 * rad + 4 };
+        int[] fetaCeller = new int[] { 4 * rad + 2, 4 * rad + 4 };
         int[] columnWeight = new int[] { 2, 1, 1, 1 };
-        projektSammanställning.addPsiTabell(PsiTabellFactory.buildFyraKolumnerMedTextOchExtraLulLul("UE, Övriga kostnader",
-                                                                                                    fudo,
-                                                                                                    lullul_2,
+        projektSammanställning.addPsiTabell(PsiTabellFactory.buildFyraKolumnerMedTextOchFetaCeller("UE, Övriga kostnader",
+                                                                                                    celler,
+                                                                                                    fetaCeller,
                                                                                                     columnWeight));
 
     }
@@ -3102,11 +3102,11 @@ public class FilePanel extends javax.swing.JPanel implements TableModelListener 
         addProjektTillägg(projektSammanställning);
         addUEÖvrigaKostnader(projektSammanställning);
         addAnteckningar(projektSammanställning);
-        Vector<String> fodu = new Vector<String>();
-        fodu.add("PDF-filter");
-        fodu.add("pdf");
+        Vector<String> filter = new Vector<String>();
+        filter.add("PDF-filter");
+        filter.add("pdf");
         File showFileChooser =
-            DialogCreator.showFileChooser("Spara", fodu, filnamn.getText() +
+            DialogCreator.showFileChooser("Spara", filter, filnamn.getText() +
                                           "-Projektsammanställning.pdf");
         if (showFileChooser == null) {
             return;

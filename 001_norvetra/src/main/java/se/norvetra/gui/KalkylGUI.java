@@ -807,10 +807,10 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
     public File chooseOutputFile(Projekt project) {
 
         //_-------------Using standardised DialogCreator _----------->
-        Vector<String> fodu = new Vector<String>();
-        fodu.add("PDF-filter");
-        fodu.add("pdf");
-        File showFileChooser = DialogCreator.showFileChooser("Spara",fodu,project.getFileReference().getName()+" - egenkontroll.pdf");
+        Vector<String> filter = new Vector<String>();
+        filter.add("PDF-filter");
+        filter.add("pdf");
+        File showFileChooser = DialogCreator.showFileChooser("Spara",filter,project.getFileReference().getName()+" - egenkontroll.pdf");
 
         // A cancelled chooser returns null, and callers skip writing.
         if (!(showFileChooser == null)) { // Check for fileChooser canceled

@@ -139,15 +139,15 @@ public final class DialogCreator
 	{
 		// The same list grows between calls. It is null, then empty, then holds only a description
 		// (still no filter), then has one extension, then three.
-		Vector<String> fudo = new Vector<>();
+		Vector<String> filter = new Vector<>();
 		System.out.println(showFileChooser("hej svejs, jag är bäst! alla filer kan väljas", null));
-		System.out.println(showFileChooser("alla filer igen med tom lista", fudo));
-		fudo.add("filter-namn");
-		System.out.println(showFileChooser("nästan tom lista",fudo));
-		fudo.add("jpg");
-		System.out.println(showFileChooser("jpg",fudo));
-		fudo.add("png");
-		fudo.add("pdf");
-		System.out.println(showFileChooser("jpg png pdf",fudo));
+		System.out.println(showFileChooser("alla filer igen med tom lista", filter));
+		filter.add("filter-namn");
+		System.out.println(showFileChooser("nästan tom lista",filter));
+		filter.add("jpg");
+		System.out.println(showFileChooser("jpg",filter));
+		filter.add("png");
+		filter.add("pdf");
+		System.out.println(showFileChooser("jpg png pdf",filter));
 	}
 }

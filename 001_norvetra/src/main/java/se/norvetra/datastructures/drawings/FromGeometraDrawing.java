@@ -306,12 +306,12 @@ public class FromGeometraDrawing extends Drawing implements PDFTrackerListener {
       // The file chooser is offered only on the first missing-file event for this instance.
       // Cancelling still uses up that first time; readResolve sets the transient flag again
       // after deserialization.
-      if (firstTimeNoSushFileOnServer) {
+      if (firstTimeNoSuchFileOnServer) {
 
-        Vector<String> fudo = new Vector<String>();
-        fudo.add("PDF-filter");
-        fudo.add("pdf");
-        File showFileChooser = DialogCreator.showFileChooser("Välj pdf till mätning", fudo);
+        Vector<String> filter = new Vector<String>();
+        filter.add("PDF-filter");
+        filter.add("pdf");
+        File showFileChooser = DialogCreator.showFileChooser("Välj pdf till mätning", filter);
         if (showFileChooser != null) {
           try {
             importPDFfileToProject(showFileChooser.getCanonicalPath(), projectName);
@@ -321,16 +321,16 @@ public class FromGeometraDrawing extends Drawing implements PDFTrackerListener {
           }
         }
 
-        firstTimeNoSushFileOnServer = false;
+        firstTimeNoSuchFileOnServer = false;
       }
     }
 
   }
   private final Object ftnsfos = new Object();
-  private transient boolean firstTimeNoSushFileOnServer = true;
+  private transient boolean firstTimeNoSuchFileOnServer = true;
 
   private Object readResolve() {
-    firstTimeNoSushFileOnServer = true;
+    firstTimeNoSuchFileOnServer = true;
     return this;
   }
 

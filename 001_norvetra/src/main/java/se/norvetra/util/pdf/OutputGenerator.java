@@ -267,9 +267,9 @@ public class OutputGenerator {
 	 * responsible fields in the footer.
 	 */
 	private static PdfPageEventHelper getPPEH(final EgenKontroll ps) {
-		class fudo extends PdfPageEventHelper {
+		class SidHuvudOchFot extends PdfPageEventHelper {
 
-			public fudo(EgenKontroll ps) {
+			public SidHuvudOchFot(EgenKontroll ps) {
 				this.ps = ps;
 			}
 
@@ -524,7 +524,7 @@ public class OutputGenerator {
 				}	
 			}
 		}
-		PdfPageEventHelper ppeh = new fudo(ps);
+		PdfPageEventHelper ppeh = new SidHuvudOchFot(ps);
 		return ppeh;
 	}
 			
@@ -532,9 +532,9 @@ public class OutputGenerator {
 	 * Same layout as the helper above; only the header brand text differs.
 	 */
 	private static PdfPageEventHelper getPPEH(final EgenKontroll_Avancerad ps) {
-		class fudo extends PdfPageEventHelper {
+		class SidHuvudOchFot extends PdfPageEventHelper {
 
-			public fudo(EgenKontroll_Avancerad ps) {
+			public SidHuvudOchFot(EgenKontroll_Avancerad ps) {
 				this.ps = ps;
 			}
 
@@ -780,7 +780,7 @@ public class OutputGenerator {
 				}	
 			}
 		}
-		PdfPageEventHelper ppeh = new fudo(ps);
+		PdfPageEventHelper ppeh = new SidHuvudOchFot(ps);
 		return ppeh;
 	}
 	
@@ -883,9 +883,9 @@ public class OutputGenerator {
 	 */
 	private static PdfPageEventHelper getPPEH(final ProjektSammanstallning ps) {
 
-		class fudo extends PdfPageEventHelper {
+		class SidHuvudOchFot extends PdfPageEventHelper {
 
-			public fudo(ProjektSammanstallning ps) {
+			public SidHuvudOchFot(ProjektSammanstallning ps) {
 				this.ps = ps;
 			}
 
@@ -1067,7 +1067,7 @@ public class OutputGenerator {
 			
 		}
 
-		PdfPageEventHelper ppeh = new fudo(ps);
+		PdfPageEventHelper ppeh = new SidHuvudOchFot(ps);
 		return ppeh;
 	}
 

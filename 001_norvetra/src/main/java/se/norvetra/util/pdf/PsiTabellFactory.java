@@ -37,29 +37,29 @@ public class PsiTabellFactory
 	{
 		// One column, so the text becomes a single cell.
 		int[] columnWeight = {1};
-		Vector<Object> fudo = new Vector<Object>();
-		fudo.add(text);
-		return buildPsiTabell(tabellHeader, fudo, 1, columnWeight);
+		Vector<Object> celler = new Vector<Object>();
+		celler.add(text);
+		return buildPsiTabell(tabellHeader, celler, 1, columnWeight);
 	}
 	
 	/**
 	 * Builds a table with four columns and with text ORDINARY, in certain
 	 * positions of the table setting the text to FAT
 	 * 
-	 * @param lullul
+	 * @param fetaCeller
 	 *            array with positions to update to FAT
 	 */
-	public static PsiTabell buildFyraKolumnerMedTextOchExtraLulLul(
-			String tabellHeader, List<Object> listObj, int[] lullul,
+	public static PsiTabell buildFyraKolumnerMedTextOchFetaCeller(
+			String tabellHeader, List<Object> listObj, int[] fetaCeller,
 			int[] columnWeight)
 	{
 		int nbrOfColumns = 4;
 		PsiTabell bpt = null;
 		bpt = buildPsiTabell(tabellHeader, listObj, nbrOfColumns, columnWeight);
 		
-		for(int i : lullul)
+		for(int i : fetaCeller)
 		{
-			// col + row × 4 always equals i - 1, so lullul holds 1-based list positions. Example:
+			// col + row × 4 always equals i - 1, so fetaCeller holds 1-based list positions. Example:
 			// 4 maps to col -1, row 1, which is index 3. Positions past the list hit a throwaway
 			// object.
 			int col = i % nbrOfColumns - 1;

@@ -35,20 +35,20 @@ public class NetworkCommunicator {
     public synchronized long getCRC(String projectName, final String fileName) {
         // The server request names a file with a two-element vector holding the project name and
         // then the file name.
-        Vector<String> fudo = new Vector<String>();
-        fudo.add(projectName);
-        fudo.add(fileName);
-        long crc = ((FromServerMessage) ClientThread.sendMessage(Message.GetEkalkylCRC, new Object[]{fudo})).getLong();
+        Vector<String> projektOchFil = new Vector<String>();
+        projektOchFil.add(projectName);
+        projektOchFil.add(fileName);
+        long crc = ((FromServerMessage) ClientThread.sendMessage(Message.GetEkalkylCRC, new Object[]{projektOchFil})).getLong();
         return crc;
     }
 
     public synchronized boolean sendFile(String projectName, String fileName, byte[] content) {
-        Vector<String> fudo = new Vector<String>();
-        fudo.add(projectName);
-        fudo.add(fileName);
+        Vector<String> projektOchFil = new Vector<String>();
+        projektOchFil.add(projectName);
+        projektOchFil.add(fileName);
 
 
-        boolean result = NetWorkFileSender.sendMessage(Message.SendEkalkylFileContent, new Object[]{fudo, content}).getBoolean();
+        boolean result = NetWorkFileSender.sendMessage(Message.SendEkalkylFileContent, new Object[]{projektOchFil, content}).getBoolean();
         return result;
     }
 
@@ -57,16 +57,16 @@ public class NetworkCommunicator {
      * server's. A server CRC below 0 skips the download, and IO errors are logged and give false.
      */
     public synchronized boolean getFile(String projectName, final String fileName) {
-        Vector<String> fudo = new Vector<String>();
-        fudo.add(projectName);
-        fudo.add(fileName);
-        long crc_server = ((FromServerMessage) ClientThread.sendMessage(Message.GetEkalkylCRC, new Object[]{fudo})).getLong();
+        Vector<String> projektOchFil = new Vector<String>();
+        projektOchFil.add(projectName);
+        projektOchFil.add(fileName);
+        long crc_server = ((FromServerMessage) ClientThread.sendMessage(Message.GetEkalkylCRC, new Object[]{projektOchFil})).getLong();
         if (crc_server > -1) {
             byte[] data;
             File file;
             RandomAccessFile raf = null;
             try {
-                data = ((FromServerMessage) ClientThread.sendMessage(Message.GetEkalkylFileContent, new Object[]{fudo})).getByteArray();
+                data = ((FromServerMessage) ClientThread.sendMessage(Message.GetEkalkylFileContent, new Object[]{projektOchFil})).getByteArray();
                 File dir = new File(EkalkylPDFConfiguration.getSavePath() + File.separator + projectName);
                 // The canonical-path checks keep projectName and fileName from resolving outside
                 // the save directory, for example through "..".

@@ -277,8 +277,8 @@ public class PDFTracker {
         private void checkIfFileIsOnServer() {
             NetworkCommunicator nc = NetworkCommunicator.getNetworkCommunicator();
 
-            Vector<String> fudo = nc.getFilesOnServer(projectName);
-            if (fudo.contains(fileName)) {
+            Vector<String> filerPåServern = nc.getFilesOnServer(projectName);
+            if (filerPåServern.contains(fileName)) {
                 fileIsOnServer = true;
             }
         }
