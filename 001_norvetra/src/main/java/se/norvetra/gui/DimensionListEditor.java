@@ -10,7 +10,7 @@ import se.norvetra.datastructures.kalkylering.RadStruct;
 
 public class DimensionListEditor extends PopupListEditor {
 
-    private transient FormelFonster funster;
+    private transient FormelFonster formelFonster;
     private transient GenericListModel<DimStruct> listModel;
     /**
      * Placeholder entry listed first in the editor; choosing it opens the formula window instead
@@ -22,7 +22,7 @@ public class DimensionListEditor extends PopupListEditor {
 
     public DimensionListEditor(JFrame frame, ProjectManager manager) {
         super(true);
-        funster = new FormelFonster(frame);
+        formelFonster = new FormelFonster(frame);
         listModel = new GenericListModel<>();
         this.manager = manager;
     }
@@ -34,7 +34,7 @@ public class DimensionListEditor extends PopupListEditor {
     	// project's dimensions.
     	listModel.addElement(generate);
     	listModel.addAll(manager.getCurrentProject().getDatabaseInstance().getDimensioner());
-        funster.setDimension(r.getDim(), r.getInomhus());
+        formelFonster.setDimension(r.getDim(), r.getInomhus());
         return listModel;
     }
 
@@ -59,8 +59,8 @@ public class DimensionListEditor extends PopupListEditor {
     	// If the formula window returns null, this falls through to the final null.
     	if(textField.getText().equals(generate.get_Text())) 
     	{
-    		funster.setVisible( true );
-	            DimStruct ds = funster.getDimStruct();
+    		formelFonster.setVisible( true );
+	            DimStruct ds = formelFonster.getDimStruct();
 	            if (ds != null) {
 	                return ds;
             }

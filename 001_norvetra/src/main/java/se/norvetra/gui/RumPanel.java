@@ -404,19 +404,19 @@ public class RumPanel extends javax.swing.JPanel implements ListDataListener {
 				
 				for (RadStruct rs : rader) {
 
-					TlgStruct[] fumo = rs.getTillagg();
-					List<TlgStruct> remove_stuff = remove_stuff(fumo, allValues);
-					remove_stuff.addAll(selectedValues);
+					TlgStruct[] radTillagg = rs.getTillagg();
+					List<TlgStruct> nyaTillagg = remove_stuff(radTillagg, allValues);
+					nyaTillagg.addAll(selectedValues);
 					
 					if (rs.getByggdel() != Byggdel.Vägg && rs.getByggdel() != Byggdel.Tak && nr641 != null) {
-						remove_stuff.remove(nr641);
+						nyaTillagg.remove(nr641);
 					} else if ((rs.getByggdel() == Byggdel.Vägg || rs.getByggdel() == Byggdel.Tak) && nr641 != null) {
 						String enhet = ((Ackumulerat) rumRader).getEnhet(rs);
 						if (!enhet.equals("m²"))
-							remove_stuff.remove(nr641);
+							nyaTillagg.remove(nr641);
 					}
 					
-					rs.setTillagg (remove_stuff.toArray(new TlgStruct[remove_stuff.size()]));
+					rs.setTillagg (nyaTillagg.toArray(new TlgStruct[nyaTillagg.size()]));
 				}
 						
 				// Vi måste inform the JTable that we've updated the prices of the radstructs

@@ -133,8 +133,8 @@ public class EgenKontroll {
 						listObject.add(" ");
 						
 						// The two IDs are joined with no separator, so "U1" and "M2" give "U1M2-".
-						String biffo = rader.getUnderlagID()+rader.getYtmaterialID() + "-";
-						listObject.add(biffo);
+						String underlagYtmaterial = rader.getUnderlagID()+rader.getYtmaterialID() + "-";
+						listObject.add(underlagYtmaterial);
 						listObject.add(rader.getUnderbehandlingID());
 						
  						fullDescription = "Ingen underbehandling för egen behandling " +
@@ -147,11 +147,11 @@ public class EgenKontroll {
 						listObject.add( fullDescription );
 						listObject.add(" ");
 						
-						String miffo = rader.getKulor();
+						String kulor = rader.getKulor();
 						// A space keeps the cell present so the 12-cell, 4-column layout stays
 						// aligned.
-						if ( miffo != null ) {
-							listObject.add( miffo );
+						if ( kulor != null ) {
+							listObject.add( kulor );
 						} else {
 							listObject.add( " " );
 						}

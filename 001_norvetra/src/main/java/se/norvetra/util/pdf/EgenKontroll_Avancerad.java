@@ -171,8 +171,8 @@ public class EgenKontroll_Avancerad {
 						listObject.add(" ");
 						
 						// The IDs are concatenated with no separator and end in "-".
-						String biffo = rader.getUnderlagID()+rader.getYtmaterialID() + "-";
-						listObject.add(biffo);
+						String underlagYtmaterial = rader.getUnderlagID()+rader.getYtmaterialID() + "-";
+						listObject.add(underlagYtmaterial);
 						listObject.add(rader.getUnderbehandlingID());
 						
  						fullDescription = "Ingen underbehandling för egen behandling " +
@@ -185,11 +185,11 @@ public class EgenKontroll_Avancerad {
 						listObject.add( fullDescription );
 						listObject.add(" ");
 						
-						String miffo = rader.getKulor();
+						String kulor = rader.getKulor();
 						// A space stands in for a missing colour so the row keeps its column
 						// count.
-						if ( miffo != null ) {
-							listObject.add( miffo );
+						if ( kulor != null ) {
+							listObject.add( kulor );
 						} else {
 							listObject.add( " " );
 						}
