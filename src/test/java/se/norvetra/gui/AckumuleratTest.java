@@ -40,9 +40,9 @@ import se.norvetra.parser2.Function;
 import se.norvetra.util.StaticHelpers;
 
 /**
- * The row table of the room card (Ackumulerat inside RumPanel) on the shipped database: J20 a row
+ * The row table of the room card (Ackumulerat inside RumPanel) on the shipped database: a row
  * entered by building part and AMA code and edited through the row editors, the time of the
- * project total, the pop-ups; J21 the row keys of the card (copy, paste, insert, delete).
+ * project total, the pop-ups; the row keys of the card (copy, paste, insert, delete).
  */
 public class AckumuleratTest {
 

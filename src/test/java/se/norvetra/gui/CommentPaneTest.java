@@ -12,7 +12,7 @@ import se.norvetra.datastructures.KommentarNod;
 import se.norvetra.datastructures.Projekt;
 
 /**
- * J28, comment nodes: what is typed reaches the node shown, also after switching nodes, and the
+ * Comment nodes: what is typed reaches the node shown, also after switching nodes, and the
  * title follows a rename.
  */
 public class CommentPaneTest {

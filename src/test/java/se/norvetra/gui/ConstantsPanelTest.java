@@ -18,7 +18,7 @@ import se.norvetra.parser2.Function;
 import se.norvetra.util.StaticHelpers;
 
 /**
- * J25, fixed measures: a new value for a constant reaches every room measure built on it, also
+ * Fixed measures: a new value for a constant reaches every room measure built on it, also
  * through another constant, and the quantities of the rows; a formula that does not parse is
  * refused.
  */

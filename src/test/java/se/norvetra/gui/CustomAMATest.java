@@ -18,7 +18,7 @@ import se.norvetra.datastructures.kalkylering.RadStruct;
 import se.norvetra.util.StaticHelpers;
 
 /**
- * J26, own price codes: a code typed into the entry row gets its time and material price as
+ * Own price codes: a code typed into the entry row gets its time and material price as
  * formulas, and a room row using the code is priced by them, also when the formula changes after
  * the row was priced.
  */

@@ -45,7 +45,7 @@ import se.norvetra.datastructures.kalkylering.RadStruct;
 import se.norvetra.util.StaticHelpers;
 
 /**
- * J18, J18a, J18b: the project card (FilePanel) as KalkylGUI shows it for an open project, on a
+ * The project card (FilePanel) as KalkylGUI shows it for an open project, on a
  * project with one room holding 10 m² of "1B - 11 21 31" with V7 from the shipped database.
  * Expected figures are worked out from TimprisStruct, RadHanterare and the database rates
  * (the shipped 1764547200000.db.xml): timlön 200 gives arbetskostnad 336.60 per hour, lönebikostnad
@@ -173,7 +173,7 @@ public class FilePanelTest {
     }
 
     /**
-     * J18: prices entered in the combos change the hourly price and the offer summary; material
+     * Prices entered in the combos change the hourly price and the offer summary; material
      * percent and Fabrikat change the material part.
      */
     @Test
@@ -310,7 +310,7 @@ public class FilePanelTest {
     }
 
     /**
-     * J18a: an Objekt or Ort tillägg checked on the project card goes to the project and raises
+     * An Objekt or Ort tillägg checked on the project card goes to the project and raises
      * every treatment's ackord; Projektförutsättningar shows the same choice and unchecks it.
      * Choosing another database date, once confirmed, prices the rows from that database.
      */
@@ -418,7 +418,7 @@ public class FilePanelTest {
     }
 
     /**
-     * J18b: a subcontractor or other cost row added with "Ny rad" counts, marked up, once it is
+     * A subcontractor or other cost row added with "Ny rad" counts, marked up, once it is
      * switched on; a value of the wrong type is refused; "Ta bort rad" removes the selected row.
      */
     @Test

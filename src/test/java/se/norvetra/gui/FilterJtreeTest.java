@@ -22,7 +22,7 @@ import se.norvetra.gui.dndtree.DNDTree;
 import se.norvetra.network.VirtualFile;
 
 /**
- * J3, browsing and filtering the file tree: the server's folder snapshot made into tree nodes by
+ * Browsing and filtering the file tree: the server's folder snapshot made into tree nodes by
  * KalkylGUI's own buildFileNodes, shown in a DNDTree inside the FilterJtree panel.
  */
 public class FilterJtreeTest {

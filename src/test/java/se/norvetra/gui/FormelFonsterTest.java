@@ -27,7 +27,7 @@ import se.norvetra.datastructures.kalkylering.RadStruct;
 import se.norvetra.gui.FilePanelTest.Answerer;
 
 /**
- * J29: the formula dialog behind "Generera Formel" (DimensionListEditor). A window or a steel
+ * The formula dialog behind "Generera Formel" (DimensionListEditor). A window or a steel
  * profile entered in it gives a dimension whose modifiers scale the row's ackord and material, as
  * RadHanterare prices it.
  */

@@ -15,7 +15,7 @@ import se.norvetra.datastructures.RumNod;
 import se.norvetra.util.StaticHelpers;
 
 /**
- * J24, the branch summary on the shipped database: the statistics add up the rooms' rows and
+ * The branch summary on the shipped database: the statistics add up the rooms' rows and
  * floor areas, each room counted as many times as its quantity; a new quantity typed into the
  * summary table reaches the statistics.
  */

@@ -140,7 +140,7 @@ public class KalkylGUITest {
     // ------------------------------------------------------------------ jobs
 
     /**
-     * J5, J6, J4: a new project is made on the server, saved when its tab closes, and opened
+     * A new project is made on the server, saved when its tab closes, and opened
      * again; its "Total" branch and project card show the room's priced row again.
      */
     @Test
@@ -197,7 +197,7 @@ public class KalkylGUITest {
         closeTab(again);
     }
 
-    /** J13: the window title names the project whose tab is shown. */
+    /** The window title names the project whose tab is shown. */
     @Test
     public void titleNamesTheShownProject() throws Exception {
         Projekt p = newProject("Villa Titel");
@@ -205,7 +205,7 @@ public class KalkylGUITest {
         closeTab(p);
     }
 
-    /** J7, J8, J9, J10: copy, rename, delete to the trash (refused while open) and restore. */
+    /** Copy, rename, delete to the trash (refused while open) and restore. */
     @Test
     public void copyRenameDeleteAndRestore() throws Exception {
         Projekt p = newProject("Kontor");
@@ -241,7 +241,7 @@ public class KalkylGUITest {
     }
 
     /**
-     * J31: a template report through the print menu, with one of two rooms left out in the print
+     * A template report through the print menu, with one of two rooms left out in the print
      * dialog: first the preview, then the copy the user saves.
      */
     @Test
@@ -276,7 +276,7 @@ public class KalkylGUITest {
         closeTab(p);
     }
 
-    /** J33: the self-inspection report with the place, customer and company typed in. */
+    /** The self-inspection report with the place, customer and company typed in. */
     @Test
     public void selfInspectionReport() throws Exception {
         Projekt p = newProject("Egenkontroll");
@@ -294,7 +294,7 @@ public class KalkylGUITest {
         closeTab(p);
     }
 
-    /** J34: the settings are stored where the program reads them and shown again; a backup is restored. */
+    /** The settings are stored where the program reads them and shown again; a backup is restored. */
     @Test
     public void settingsSavedAndReadBack() throws Exception {
         final File folder = new File(home, "annan mapp");
@@ -351,7 +351,7 @@ public class KalkylGUITest {
         closeTab(current(gui));
     }
 
-    /** J35: the stand-in has no Geometra licence, so the button stays off and a start is refused. */
+    /** The stand-in has no Geometra licence, so the button stays off and a start is refused. */
     @Test
     public void startGeometraRefused() throws Exception {
         messages.clear();
@@ -365,7 +365,7 @@ public class KalkylGUITest {
         assertFalse(((JButton) field(gui, "startaGeometra")).isEnabled());
     }
 
-    /** J36: a measured area from Geometra becomes a room (a lone hole does not); its PDF is copied and uploaded, and the room keeps its drawing when saved. */
+    /** A measured area from Geometra becomes a room (a lone hole does not); its PDF is copied and uploaded, and the room keeps its drawing when saved. */
     @Test
     public void roomsImportedFromGeometra() throws Exception {
         Projekt p = newProject("Ritning");
@@ -421,7 +421,7 @@ public class KalkylGUITest {
         closeTab(p);
     }
 
-    /** J23: rows of a room made a recipe, then inserted into another room from the row menu. */
+    /** Rows of a room made a recipe, then inserted into another room from the row menu. */
     @Test
     public void recipeSavedAndUsedAgain() throws Exception {
         Projekt p = newProject("Recept");
@@ -461,7 +461,7 @@ public class KalkylGUITest {
     }
 
     /**
-     * J14, J2 and J41: closing the window saves the open project, the recipes and the window's
+     * Closing the window saves the open project, the recipes and the window's
      * place; the next window reads them back. The closed window is one of its own, and its
      * shutdown is stopped at eKalkyl.shutdown, before the connection closes and the JVM exits.
      */

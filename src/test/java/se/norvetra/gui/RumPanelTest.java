@@ -35,9 +35,9 @@ import se.norvetra.parser2.Function;
 import se.norvetra.util.StaticHelpers;
 
 /**
- * The room card on the shipped database: J19 measures typed into the room's measure table reach
- * the rows' quantities and the statistics, J22 rows fetched from another room take this room's
- * measures, J27 the small-room addition 641 is checked by the card and flagged by the remarks
+ * The room card on the shipped database: measures typed into the room's measure table reach
+ * the rows' quantities and the statistics, rows fetched from another room take this room's
+ * measures, the small-room addition 641 is checked by the card and flagged by the remarks
  * once the room grows.
  */
 public class RumPanelTest {
@@ -228,7 +228,7 @@ public class RumPanelTest {
         assertEquals("kontrollera tillägg 641", remarks.get(0).getRemark());
     }
 
-    /** J27: an empty branch is flagged "Tom gren" until a room is put in it. */
+    /** An empty branch is flagged "Tom gren" until a room is put in it. */
     @Test
     public void emptyBranchFlaggedUntilItHoldsARoom() {
         GrenNod gren = new GrenNod();

@@ -12,7 +12,7 @@ import se.norvetra.datastructures.Projekt;
 import se.norvetra.datastructures.kalkylering.TimprisStruct;
 
 /**
- * J30, the legacy Timpris card (TimprisNod in old files): values entered there become the
+ * The legacy Timpris card (TimprisNod in old files): values entered there become the
  * project's hourly price inputs and the card shows the hourly price TimprisStruct works out
  * (the shipped 1764547200000.db.xml: timlön 200 gives arbetskostnad 336.60 per hour).
  */

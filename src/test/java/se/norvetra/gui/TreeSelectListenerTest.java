@@ -21,7 +21,7 @@ import org.junit.Test;
 import se.norvetra.gui.dndtree.DNDTree;
 
 /**
- * J16, building the tree: the node tree's mouse listener as KalkylGUI orders it (select, then
+ * Building the tree: the node tree's mouse listener as KalkylGUI orders it (select, then
  * pop-up), and "expand all" on a branch.
  */
 public class TreeSelectListenerTest {

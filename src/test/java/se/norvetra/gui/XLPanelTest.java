@@ -21,7 +21,7 @@ import se.norvetra.gui.multilinetable2.TextAreaRenderer;
 import se.norvetra.util.StaticHelpers;
 
 /**
- * J30, the XL sheet: formulas typed into cells are shown computed from other cells and the
+ * The XL sheet: formulas typed into cells are shown computed from other cells and the
  * project's constants; text that is no number is shown as typed, wrapped, and the row and its
  * row header grow to fit it.
  */

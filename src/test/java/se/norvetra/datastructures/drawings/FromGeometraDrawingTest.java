@@ -35,8 +35,8 @@ import se.norvetra.util.pdf.file_network_tracking.EkalkylPDFConfiguration;
 import se.norvetra.util.pdf.file_network_tracking.NetworkCommunicator;
 
 /**
- * J37, a measured blueprint in a room: the room's drawing panel before and after its PDF is at
- * hand. (The import itself, J36, goes through KalkylGUI.export in KalkylGUITest.)
+ * A measured blueprint in a room: the room's drawing panel before and after its PDF is at
+ * hand. (The import itself goes through KalkylGUI.export in KalkylGUITest.)
  */
 public class FromGeometraDrawingTest {
 
@@ -63,7 +63,7 @@ public class FromGeometraDrawingTest {
         doc.add(new Paragraph("Plan 1"));
         doc.close();
         // The PDF is on the server already, so importing it asks nothing.
-        assertTrue(NetworkCommunicator.getNetworkCommunicator().sendFile("Geometra J37", pdf.getName(), StaticHelpers.getFileContent(pdf)));
+        assertTrue(NetworkCommunicator.getNetworkCommunicator().sendFile("Geometra", pdf.getName(), StaticHelpers.getFileContent(pdf)));
         BlueprintPage page = new BlueprintImpl(pdf.getPath()).addPage(0.01);
         SquareDrawing sqd = new SquareDrawing();
         sqd.setParent(page);
@@ -72,7 +72,7 @@ public class FromGeometraDrawingTest {
                 new Point2D.Double(400, 300), new Point2D.Double(0, 300));
         sqd.getPoints().addAll(points);
         FromGeometraDrawing fgd = new FromGeometraDrawing(
-                new Point2DDrawingWithHoleDrawing(points, "K\u00f6k", new ArrayList<List<Point2D>>()), sqd, "Geometra J37");
+                new Point2DDrawingWithHoleDrawing(points, "K\u00f6k", new ArrayList<List<Point2D>>()), sqd, "Geometra");
         File local = new File(fgd.getPDFFilePath());
         assertTrue(local.delete());
         ShowGeometraDrawingOrDrawing sgd = new ShowGeometraDrawingOrDrawing();

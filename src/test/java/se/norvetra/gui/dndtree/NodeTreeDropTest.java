@@ -29,7 +29,7 @@ import se.norvetra.datastructures.kalkylering.RadStruct;
 import se.norvetra.gui.NodeTreeTransferHandler;
 
 /**
- * J17, drag and drop of nodes: a project's node tree as KalkylGUI.buildNodeTree makes it (a DNDTree
+ * Drag and drop of nodes: a project's node tree as KalkylGUI.buildNodeTree makes it (a DNDTree
  * on Projekt.getRootNode with a NodeTreeTransferHandler; the project made behind the licence
  * check), dragged from the selection and dropped at a point of the tree through the handler's drop
  * path, without a real mouse drag.

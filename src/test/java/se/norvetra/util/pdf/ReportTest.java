@@ -32,7 +32,7 @@ import se.norvetra.gui.FilePanelTest;
 import se.norvetra.util.StaticHelpers;
 
 /**
- * J31, J32, J33: the PDF reports written by the program's own code (OutputGenerator with the
+ * The PDF reports written by the program's own code (OutputGenerator with the
  * shipped templates, FilePanel's project summary, EgenKontroll and EgenKontroll_Avancerad) for a
  * small project on the shipped database, read back with OpenPDF's text extraction. The extractor
  * joins the cells of a table row without spaces, so a row is checked as one run of text.
@@ -114,7 +114,7 @@ public class ReportTest {
         return StaticHelpers.format2Dec(d);
     }
 
-    /** J31: "AMA-koder i klartext" leaves out the treatments a row lacks, such as a new room's default row. */
+    /** "AMA-koder i klartext" leaves out the treatments a row lacks, such as a new room's default row. */
     @Test
     public void klartextForARowWithoutTreatments() throws Exception {
         Projekt p = villa();
@@ -124,7 +124,7 @@ public class ReportTest {
     }
 
     /**
-     * J31: every shipped template writes a report with the project in its header; the room-wise
+     * Every shipped template writes a report with the project in its header; the room-wise
      * ones list each room (also the empty one) with its rows and the figures the row handler
      * computes; the material list sums each product over the rows (grundfärg from both rows).
      */
@@ -161,7 +161,7 @@ public class ReportTest {
     }
 
     /**
-     * J33: the self-inspection lists each printable node (rooms and the Total branch) on a page
+     * The self-inspection lists each printable node (rooms and the Total branch) on a page
      * of its own with every row's three treatments, the entered names in the footer and the page
      * count in the header; the advanced one adds the checklist on each node's page.
      */
@@ -196,7 +196,7 @@ public class ReportTest {
     }
 
     /**
-     * J32: the project summary from the project card (menu "Projektsammanställning"), saved
+     * The project summary from the project card (menu "Projektsammanställning"), saved
      * through its file chooser, holds the card's pricing: the hourly price of a new project,
      * (336.60 + 100) / 0.9, and the offer sum the card shows, also for a row added after the card
      * was last shown. Cancelling the chooser writes nothing.
