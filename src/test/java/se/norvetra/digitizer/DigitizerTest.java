@@ -18,6 +18,8 @@ import javax.comm.CommDriver;
 
 import org.junit.Test;
 
+import com.sun.comm.Win32Driver;
+
 import se.norvetra.digitizer.serial.DrawingSlate;
 import se.norvetra.digitizer.serial.RollUp;
 
@@ -46,7 +48,7 @@ public class DigitizerTest {
 	@Test
 	public void tabletOnSerialPortReachesListener() throws Exception {
 		// No port set: USB finds nothing, the serial scan finds no port.
-		System.clearProperty("javax.comm.ports");
+		System.clearProperty(Win32Driver.PORTS_PROPERTY);
 		restartDriver();
 		assertFalse(DigitizerDriver.digitizerIsConnected());
 
@@ -60,7 +62,7 @@ public class DigitizerTest {
 		toProgram.write("CalComp 3100\r\n".getBytes("US-ASCII"));
 
 		// A new start with the port set: the driver loaded by TestSerialPorts registers it.
-		System.setProperty("javax.comm.ports", "COM7=" + rx + "," + tx);
+		System.setProperty(Win32Driver.PORTS_PROPERTY, "COM7=" + rx + "," + tx);
 		((CommDriver) Class.forName("com.sun.comm.Win32Driver").newInstance()).initialize();
 		restartDriver();
 		BlockingQueue<DigitizerEvent> events = new LinkedBlockingQueue<DigitizerEvent>();
