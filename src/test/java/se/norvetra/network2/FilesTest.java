@@ -60,7 +60,7 @@ public class FilesTest {
         return null;
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void pdfSentForAProjectIsListedAndFetchedBackByCrc() throws Exception {
         NetworkCommunicator nc = NetworkCommunicator.getNetworkCommunicator();
         byte[] pdf = "%PDF-1.4 ritning".getBytes("UTF-8");
@@ -77,5 +77,11 @@ public class FilesTest {
         assertArrayEquals(pdf, Files.readAllBytes(new File(savePath, "Villa/ritning.pdf").toPath()));
         assertFalse(nc.getFile("Villa", "saknas.pdf"));
         assertTrue(nc.getFilesOnServer("Saknas").isEmpty());
+
+        // A folder of that name stands where the PDF would go: the server refuses the write, and
+        // the upload gives false at once instead of sending it again.
+        assertTrue(new File(TestServer.start(), "users/" + TestServer.USER + "/"
+                + StaticHelpers.getExtraResourcesDirectoryName() + "/Villa/plan.pdf").mkdirs());
+        assertFalse(nc.sendFile("Villa", "plan.pdf", pdf));
     }
 }

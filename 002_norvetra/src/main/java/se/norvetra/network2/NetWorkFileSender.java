@@ -49,7 +49,7 @@ public class NetWorkFileSender {
         File file = (File) arg[0];
         byte[] data = (byte[]) arg[1];
         // The CRC is taken once from the bytes as given. The loop resends the same arg until the
-        // server's CRC equals it, and has no other way to return.
+        // server's CRC equals it, or until the server answers that the write failed.
         long crc_client = StaticHelpers.getCRC(data);
         long crc_server = -1;
         //Send message until we get a successfull write operation
@@ -57,6 +57,9 @@ public class NetWorkFileSender {
         while (true) {
             //Send content
             FromServerMessage svar = (FromServerMessage) ClientThread.sendMessage(type, arg);
+            if (svar != null && !svar.getBoolean()) {
+                return svar;
+            }
             //fetch server crc of the written file. we need to know more about the file we ask about.
             crc_server = ((FromServerMessage) ClientThread.sendMessage(Message.GetCRC, file)).getLong();
             // On a mismatch the user sees an error dialog and the write is sent again; each pass
@@ -131,6 +134,9 @@ public class NetWorkFileSender {
         while (true) {
             //Send content
             FromServerMessage svar = (FromServerMessage) ClientThread.sendMessage(type, arg);
+            if (svar != null && !svar.getBoolean()) {
+                return svar;
+            }
             //fetch server crc of the written file. we need to know more about the file we ask about.
             crc_server = ((FromServerMessage) ClientThread.sendMessage(Message.GetEkalkylCRC, arg)).getLong();
             if (crc_client == crc_server) {
