@@ -10,8 +10,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -19,10 +17,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
-import javax.swing.table.TableCellEditor;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,8 +46,6 @@ public class AckumuleratTest {
     private static final double TID_PER_M2 = 17.0 * 1.13 / 200;
 
     private static KalkylGUI gui;
-    /** The editors are shared by every table and bound to the first ProjectManager that asks. */
-    private static TableCellEditor[] savedEditors;
 
     private Projekt projekt;
     private ProjectManager manager;
@@ -63,23 +57,10 @@ public class AckumuleratTest {
     public static void startProgram() throws Exception {
         TestServer.start();
         gui = new KalkylGUI();
-        savedEditors = editors().clone();
-    }
-
-    @AfterClass
-    public static void restoreEditors() throws Exception {
-        System.arraycopy(savedEditors, 0, editors(), 0, savedEditors.length);
-    }
-
-    private static TableCellEditor[] editors() throws Exception {
-        Field f = Ackumulerat.class.getDeclaredField("cellEditors");
-        f.setAccessible(true);
-        return (TableCellEditor[]) f.get(null);
     }
 
     @Before
     public void newProject() throws Exception {
-        Arrays.fill(editors(), null);
         projekt = new Projekt();
         projekt.getRootNode();
         manager = new ProjectManager();
@@ -138,6 +119,15 @@ public class AckumuleratTest {
         RadStruct rad = rum.getRader().lastElement();
         assertTrue(type(table, rum.getRader().size() - 1, 3, "1B - 11 21 31"));
         return rad;
+    }
+
+    /** The room and branch cards each hold a table: an edit stopped in one leaves the other's selection. */
+    @Test
+    public void editStoppedInOneTableLeavesAnotherTablesSelection() throws Exception {
+        JTable other = ((Ackumulerat) new RumPanel(gui, manager).rumRader).jTable1;
+        other.changeSelection(0, 2, false, false);
+        newWall(room("4", "3"));
+        assertEquals(2, other.getSelectedColumn());
     }
 
     @Test

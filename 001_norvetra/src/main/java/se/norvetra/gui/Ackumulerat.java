@@ -343,10 +343,10 @@ public class Ackumulerat extends javax.swing.JPanel implements CellEditorListene
         }
     }
     /**
-     * This array is static, so all Ackumulerat instances share it. Each editor is built once, with
-     * the gui and projectManager of the first instance that asks for it.
+     * Each editable table builds its own editors once, with its own gui and projectManager, so an
+     * edit stopped in one table reaches only that table's editingStopped.
      */
-    private static TableCellEditor[] cellEditors = new TableCellEditor[9];
+    private TableCellEditor[] cellEditors = new TableCellEditor[9];
 
     private TableCellEditor buildEditor(int column) {
         if (cellEditors[column] == null) {
