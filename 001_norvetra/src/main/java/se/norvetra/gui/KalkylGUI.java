@@ -2361,10 +2361,11 @@ public class KalkylGUI extends javax.swing.JFrame implements ExportListener{
                 }
             }
             // The server copy is written after the local backup. Any exception in this method is
-            // only printed, so the caller cannot tell whether the save succeeded.
+            // shown to the user, as the caller cannot tell whether the save succeeded.
             NetWorkCommunicator.writeFile(p.getFileReference().getName(), output);
         } catch (Exception e) {
             e.printStackTrace();
+            DialogCreator.showError("Det gick inte att spara " + p.getFileReference().getName() + ", kontakta support", "Skriv Fel");
         } finally {
             if (dos != null) {
                 try {
