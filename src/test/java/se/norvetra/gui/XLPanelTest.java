@@ -58,6 +58,9 @@ public class XLPanelTest {
         assertEquals(StaticHelpers.format2Dec(8.4), render(0, 1).getText());
         type(0, 0, "4");
         assertEquals(StaticHelpers.format2Dec(14.4), render(0, 1).getText());
+        // A minus first or after another operator negates what follows: -(A1) * -(VH).
+        type(0, 3, "-A1*-VH");
+        assertEquals(StaticHelpers.format2Dec(9.6), render(0, 3).getText());
         // Not a number: shown as typed.
         type(0, 2, "A1*");
         assertEquals("A1*", render(0, 2).getText());

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class OperationFactory{
 
-	private static char[] prefixUnaryOperators = {'\u221A'};
+	private static char[] prefixUnaryOperators = {'\u221A','-'};
     private static char[] binaryOperators = {'+','-','*','/',':','^'};
     
     /**
@@ -66,6 +66,11 @@ public class OperationFactory{
                 parenthesisLevel--;
             }
             else if(parenthesisLevel == 0 && (index = isBinaryOperator(c))>=0){
+                String before = s.substring(0, i).trim();
+                //A minus first or right after another operator negates what follows it
+                if(c == '-' && (before.length() == 0 || isBinaryOperator(before.charAt(before.length()-1)) >= 0)){
+                    continue;
+                }
                 //add the breakpoint for the expression left and right and the current operator at the end
             	breakpoints[index] = i;
             }

@@ -20,6 +20,7 @@ class UnaryOperation implements Operation{
 	public double valueOf() {
 		switch(operator){
 		case '\u221A':return Math.sqrt(node.valueOf());
+		case '-':return -node.valueOf();
 		default: throw new IllegalArgumentException(operator + " is not a unary operator!");
 		}
 	}
