@@ -1,6 +1,7 @@
 package se.norvetra.datastructures;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * For PopupValue, getTitle returns format and getText returns hint, not text. The field text is
@@ -81,23 +82,17 @@ public class DimStruct implements PopupValue, Serializable {
 
     @Override
     public boolean equals(Object ob) {
-        // Compares only format and text. A null format or text on the argument throws
-        // NullPointerException.
-        return ((ob instanceof DimStruct) && (((DimStruct) ob).format.equals(format) && ((DimStruct) ob).text.equals(text)));
+        // Compares only format and text; two nulls are equal.
+        return ((ob instanceof DimStruct) && (Objects.equals(((DimStruct) ob).format, format) && Objects.equals(((DimStruct) ob).text, text)));
     }
 
     @Override
     public int hashCode() {
         int hash = 7;
-        // Each field is mixed in with multiplier 67; a null string adds 0, and doubles are folded
-        // to 32 bits as Double.hashCode does.
+        // Only the fields that equals compares are mixed in, with multiplier 67; a null string
+        // adds 0.
         hash = 67 * hash + (this.format != null ? this.format.hashCode() : 0);
         hash = 67 * hash + (this.text != null ? this.text.hashCode() : 0);
-        hash = 67 * hash + (this.enh != null ? this.enh.hashCode() : 0);
-        hash = 67 * hash + (this.hint != null ? this.hint.hashCode() : 0);
-        hash = 67 * hash + (int) (Double.doubleToLongBits(this.ackMod) ^ (Double.doubleToLongBits(this.ackMod) >>> 32));
-        hash = 67 * hash + (int) (Double.doubleToLongBits(this.mtrlMod) ^ (Double.doubleToLongBits(this.mtrlMod) >>> 32));
-        hash = 67 * hash + (int) (Double.doubleToLongBits(this.miscSum) ^ (Double.doubleToLongBits(this.miscSum) >>> 32));
         return hash;
     }
 
