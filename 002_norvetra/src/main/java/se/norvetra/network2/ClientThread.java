@@ -104,7 +104,6 @@ public class ClientThread
    */
   public static synchronized Object sendMessage(Message type, Object... arg)
   {
-    Object t = null;
     switch (type)
     {
       case ChangePassword:
@@ -124,16 +123,7 @@ public class ClientThread
       case DeleteGeometraProjects:
         return send(type, (Object[]) arg);
       case FetchDatabase:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, (Object[]) arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
       case GetAllDatabaseDate:
         return send(type, (Object[]) arg);
       case GetCRC:
@@ -141,52 +131,16 @@ public class ClientThread
       case GetEkalkylCRC:
         return send(type, (Object[]) arg);
       case GetEkalkylFileContent:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
       case GetEkalkylFileNamesInProject:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, (Object[]) arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
 
       case GetGeoemtraFilesFromProject:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, (Object[]) arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
       case GetGeometraCRC:
         return send(type, (Object[]) arg);
       case GetGeometraFileContent:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, (Object[]) arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
       case GetGeometraProjects:
         return send(type, (Object[]) arg);
       case GetGeometraVersionTracker:
@@ -194,16 +148,7 @@ public class ClientThread
       case GetNetWorkStatus:
         return send(type, (Object[]) arg);
       case GetVirtualFile:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
       case HasActiveGeometraLisence:
         return send(type, (Object[]) arg);
       case HashToUser:
@@ -215,88 +160,25 @@ public class ClientThread
       case LookupDatabaseDate:
         return send(type, (Object[]) arg);
       case ReadFile:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, (Object[]) arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
       case RemoveBridgeFriend:
         return send(type, (Object[]) arg);
       case RenameFile:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, (Object[]) arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
       case ReverseDeleteFile:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, (Object[]) arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
       case SendEkalkylFileContent:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = (send(type, (Object[]) arg));
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
 
       case SendFile:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, (Object[]) arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
 
       case SendGeometraFile:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, (Object[]) arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
       case WhoAmI:
         return send(type, (Object[]) arg);
       case WriteFile:
-      {
-        send(Message.EncryptMessage, false);
-        encodedOut.setEncrypt(false);
-        encodedIn.setEncrypt(false);
-        t = send(type, (Object[]) arg);
-        send(Message.EncryptMessage, true);
-        encodedOut.setEncrypt(true);
-        encodedIn.setEncrypt(true);
-        return t;
-      }
+        return send(type, (Object[]) arg);
       default:
         System.out.println("message som inte är hanterat! " + type);
         return send(type, (Object[]) arg);
