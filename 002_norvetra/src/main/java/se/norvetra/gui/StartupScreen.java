@@ -52,6 +52,11 @@ public class StartupScreen extends javax.swing.JFrame {
 
         private boolean okPressed = false;
 
+        /** The login hash kept for a saved password, shown in the field as SPARAT_LÖSENORD. */
+        private byte[] sparadHash;
+
+        private static final String SPARAT_LÖSENORD = "********";
+
         private final ListCellRenderer localeRenderer = new DefaultListCellRenderer() {
 
                 public static final long serialVersionUID = 0L;
@@ -178,7 +183,8 @@ public class StartupScreen extends javax.swing.JFrame {
                 getInstance().spara.setSelected(startup.getBoolean("savePassword", false));
 
                 if (startup.getBoolean("savePassword", false)) {
-                        getInstance().losen.setText(startup.get("password",""));
+                        getInstance().sparadHash = startup.getByteArray("passwordHash", null);
+                        getInstance().losen.setText(getInstance().sparadHash == null ? startup.get("password","") : SPARAT_LÖSENORD);
                 }
 
                 getInstance().getRootPane().setDefaultButton(
@@ -513,10 +519,12 @@ public class StartupScreen extends javax.swing.JFrame {
                 prefs.put("userName", transformLoginName(namn.getText()));
                 if (spara.isEnabled() && spara.isSelected()) {
                         prefs.putBoolean("savePassword", true);
-                        prefs.put("password", new String(losen.getPassword()));
                 } else {
                         prefs.putBoolean("savePassword", false);
+                        prefs.remove("passwordHash");
                 }
+                // Only the hash that the login sends is saved, never the password itself.
+                prefs.remove("password");
                 byte[] sha1hash = null;
                 try {
                         MessageDigest md;
@@ -533,6 +541,13 @@ public class StartupScreen extends javax.swing.JFrame {
 
                 assert sha1hash != null;
                 assert sha1hash.length == 20;
+
+                if (sparadHash != null && SPARAT_LÖSENORD.equals(new String(losen.getPassword()))) {
+                        sha1hash = sparadHash;
+                }
+                if (prefs.getBoolean("savePassword", false)) {
+                        prefs.putByteArray("passwordHash", sha1hash);
+                }
 
                 try {
                         ClientThread
