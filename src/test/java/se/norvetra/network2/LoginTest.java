@@ -60,6 +60,12 @@ public class LoginTest {
     public void savedPasswordIsKeptAsTheLoginHash() throws Exception {
         TestServer.start();
         Locale locale = Locale.getDefault();
+        Preferences prefs = Preferences.userNodeForPackage(StartupScreen.class);
+        String[] keys = {"userName", "savePassword", "passwordHash"};
+        String[] saved = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            saved[i] = prefs.get(keys[i], null);
+        }
         StartupScreen.init(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB), ApplicationType.eKalkyl);
         StartupScreen screen = null;
         for (Frame f : Frame.getFrames()) {
@@ -72,7 +78,7 @@ public class LoginTest {
             screen.losen.setText(TestServer.PASSWORD);
             ((JCheckBox) field(screen, "spara")).setSelected(true);
             ((JButton) field(screen, "jButton1")).doClick();
-            assertNull(Preferences.userNodeForPackage(StartupScreen.class).get("password", null));
+            assertNull(prefs.get("password", null));
             assertEquals(ClientStatus.NoLicense, ClientThread.reconnect());
 
             // The next start: the form fills itself, and OK logs in without the password typed.
@@ -105,6 +111,13 @@ public class LoginTest {
         } finally {
             StartupScreen.nullify();
             Locale.setDefault(locale);
+            for (int i = 0; i < keys.length; i++) {
+                if (saved[i] == null) {
+                    prefs.remove(keys[i]);
+                } else {
+                    prefs.put(keys[i], saved[i]);
+                }
+            }
             assertEquals(ClientStatus.NoLicense, TestServer.login("test", "secret"));
         }
     }
